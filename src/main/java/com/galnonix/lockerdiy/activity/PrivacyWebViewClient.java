@@ -1,0 +1,51 @@
+package com.galnonix.lockerdiy.activity;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Switches PrivacyActivity between its loading, error and page views as the page loads.
+ */
+class PrivacyWebViewClient extends WebViewClient {
+    final PrivacyActivity activity;
+
+    PrivacyWebViewClient(PrivacyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        super.onLoadResource(view, url);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        // 8 is GONE and 0 is VISIBLE.
+        this.activity.loadingView.setVisibility(8);
+        this.activity.webView.setVisibility(0);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        this.activity.loadingView.setVisibility(0);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        // An error shows errorView and hides the page. loadingView is left unchanged.
+        this.activity.errorView.setVisibility(0);
+        this.activity.webView.setVisibility(8);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Loads every link in this same WebView. Returning true tells the WebView the load was
+        // handled.
+        view.loadUrl(url);
+        return true;
+    }
+}

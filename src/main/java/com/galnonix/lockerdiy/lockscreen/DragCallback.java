@@ -1,0 +1,88 @@
+package com.galnonix.lockerdiy.lockscreen;
+
+import android.support.v4.widget.ag;
+import android.view.View;
+
+/**
+ * Works on DragViewLayout's fields directly and lays out its camera header, lock photo and
+ * background itself.
+ */
+class DragCallback extends ag {
+    final DragViewLayout dragLayout;
+
+    DragCallback(DragViewLayout dragviewlayout) {
+        super();
+        dragLayout = dragviewlayout;
+    }
+
+    // Released: settle the header either at its resting place or above the top.
+    @Override
+    public void a(View view, float f, float f1) {
+        super.a(view, f, f1);
+        int i = dragLayout.getPaddingTop();
+        // Returns to headerTop only if more than 60% of the way down and f1 is above
+        // -maxFlingVelocity. Otherwise the target is two header heights above the top padding.
+        if (dragLayout.dragScale > 0.6F && f1 > -dragLayout.maxFlingVelocity)
+            i += dragLayout.headerTop;
+        else
+            i -= 2 * dragLayout.headerHeight;
+        dragLayout.dragHelper.a(view.getLeft(), i);
+        dragLayout.invalidate();
+    }
+
+    // Position changed: move the header, photo and background along with the drag.
+    @Override
+    public void a(View view, int i, int j, int k, int l) {
+        float f;
+        int i1;
+        // With height 1920, headerHeight 300 and top 1000, dragOffset is 620.
+        dragLayout.dragOffset = dragLayout.getHeight() - j - dragLayout.headerHeight;
+        // Top divided by headerTop, so top equal to headerTop gives 1. Negative values become 0,
+        // and there is no upper clamp.
+        f = (float) j / (float) dragLayout.headerTop;
+        if (!(f > 0.0F))
+            f = 0.0F;
+        dragLayout.dragScale = f;
+        dragLayout.cameraHeader.setPivotX(dragLayout.headerWidth);
+        dragLayout.cameraHeader.setPivotY(dragLayout.headerHeight);
+        dragLayout.background.setVisibility(View.VISIBLE);
+        // Background alpha stays between 0.5 and 1 and only changes while dragScale is below 0.5.
+        if (dragLayout.dragScale > 0.5F)
+            f = 0.5F;
+        else
+            f = dragLayout.dragScale;
+        dragLayout.background.setAlpha(1.0F - f);
+        dragLayout.cameraHeader.layout(dragLayout.viewWidth - dragLayout.headerWidth, dragLayout.headerTop - dragLayout.dragOffset, dragLayout.viewWidth, dragLayout.viewHeight - dragLayout.dragOffset);
+        dragLayout.lockPhoto.layout(0, -dragLayout.dragOffset, dragLayout.viewWidth, dragLayout.viewHeight - dragLayout.dragOffset);
+        // The 160 px background box sits 60 px above the bottom at dragScale 1. It rises as
+        // dragScale falls: viewHeight 1920 at 0.5 lifts it 440 px.
+        i1 = (int) ((dragLayout.viewHeight / 2 - 80) * (1.0F - dragLayout.dragScale));
+        dragLayout.background.layout(dragLayout.viewWidth / 2 - 80, dragLayout.viewHeight - 220 - i1, dragLayout.viewWidth / 2 + 80, dragLayout.viewHeight - 60 - i1);
+        // isDragging makes openCamera fire once when the top reaches 0. Nothing here clears it.
+        if (j <= 0 && !dragLayout.isDragging && dragLayout.cameraOpenedListener != null) {
+            dragLayout.isDragging = true;
+            dragLayout.cameraOpenedListener.openCamera();
+        }
+    }
+
+    // Vertical drag range.
+    @Override
+    public int b(View view) {
+        return dragLayout.headerTop;
+    }
+
+    // Clamps the vertical position between the top padding and the bottom limit.
+    @Override
+    public int b(View view, int i, int j) {
+        int k = dragLayout.getPaddingTop();
+        // The lower limit keeps the header's bottom padding inside the layout.
+        int l = (dragLayout.getHeight() - dragLayout.headerHeight) - dragLayout.cameraHeader.getPaddingBottom();
+        return Math.min(Math.max(i, k), l);
+    }
+
+    // Only the camera header can be captured.
+    @Override
+    public boolean b(View view, int i) {
+        return view == dragLayout.cameraHeader;
+    }
+}

@@ -1,0 +1,21 @@
+package com.galnonix.lockerdiy.lockscreen;
+
+import com.galnonix.lockerdiy.util.AudioReturnScheduler;
+
+class ShowOnModeChangeTask implements Runnable {
+    final LockScreenManager manager;
+
+    ShowOnModeChangeTask(LockScreenManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        int currentMode = manager.audioManager.getMode();
+        if (AudioReturnScheduler.isInCallMode(currentMode)) {
+            manager.audioModeHelper.startReturnCheck();
+        } else if (!manager.isNotificationActive && !manager.audioModeHelper.getActive()) {
+            manager.showLockScreen();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.galnonix.lockerdiy.lockstyle;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+/**
+ * Throttles border alpha updates. While dragging, alpha is applied only after the thumb moves more
+ * than 50 steps from the last applied value. Any change made during a drag is always applied on
+ * release.
+ */
+class BorderAlphaSeekListener implements org.adw.library.widgets.discreteseekbar.h {
+
+    private boolean tracking;
+    private boolean changed;
+    int lastProgress;
+    int p;
+    final PictureStyleSettingFragment owner;
+    BorderAlphaSeekListener(PictureStyleSettingFragment owner){
+        this.owner = owner;
+        this.tracking = false;
+        this.changed = false;
+    }
+
+    // tracking started
+    @Override
+    public void a(DiscreteSeekBar seekBar) {
+        tracking = true;
+    }
+
+    // progress changed
+    @Override
+    public void a(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
+        // Progress reported while no drag is in progress is ignored.
+        if(tracking){
+            this.p = progress;
+            changed = true;
+            if(Math.abs(p - lastProgress)>50){
+                lastProgress = p;
+                owner.applyBorderAlpha(progress);
+            }
+        }
+    }
+
+    // tracking stopped
+    @Override
+    public void b(DiscreteSeekBar seekBar) {
+        tracking = false;
+        lastProgress = p;
+        if(changed){
+            changed = false;
+            owner.applyBorderAlpha(p);
+        }
+    }
+}

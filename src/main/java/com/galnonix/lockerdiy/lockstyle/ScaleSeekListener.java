@@ -1,0 +1,52 @@
+package com.galnonix.lockerdiy.lockstyle;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+/**
+ * Same throttling as BorderAlphaSeekListener, but with a 10-step threshold over the 0..60 scale
+ * range.
+ */
+class ScaleSeekListener implements org.adw.library.widgets.discreteseekbar.h {
+
+    private boolean tracking;
+    private boolean changed;
+    int lastProgress;
+    int p;
+    final PictureStyleSettingFragment owner;
+    ScaleSeekListener(PictureStyleSettingFragment owner){
+        this.owner = owner;
+        this.tracking = false;
+        this.changed = false;
+    }
+
+    // tracking started
+    @Override
+    public void a(DiscreteSeekBar seekBar) {
+        tracking = true;
+    }
+
+    // progress changed
+    @Override
+    public void a(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
+        if(tracking){
+            this.p = progress;
+            changed = true;
+            if(Math.abs(p - lastProgress)>10){
+                lastProgress = p;
+                owner.applyScale(progress);
+            }
+        }
+    }
+
+    // tracking stopped
+    @Override
+    public void b(DiscreteSeekBar seekBar) {
+        tracking = false;
+        lastProgress = p;
+        // changed is set only during a drag, so a release without movement applies nothing.
+        if(changed){
+            changed = false;
+            owner.applyScale(p);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.galnonix.lockerdiy.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that only dismisses the given dialog.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final MessageDetailDialog dialog;
+
+    DismissClickListener(MessageDetailDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,51 @@
+package com.galnonix.lockerdiy.ui;
+
+import android.support.v4.view.cw;
+import android.widget.LinearLayout;
+
+import com.galnonix.lockerdiy.R;
+import com.galnonix.lockerdiy.prefs.PrefsStore;
+
+/**
+ * Keeps one dot in dotContainer marked selected and stores its index in preferences.
+ */
+public class DotIndicatorPageListener implements cw {
+
+    private LinearLayout dotContainer;
+    private RecyclingImageView selectedDot;
+    private PrefsStore preferences;
+
+    public DotIndicatorPageListener(PrefsStore prefs, LinearLayout dots, RecyclingImageView selected) {
+        preferences = prefs;
+        dotContainer = dots;
+        selectedDot = selected;
+    }
+
+    @Override
+    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    }
+
+    // Highlights the dot of the selected page and stores its index
+    @Override
+    public void a(int paramInt) {
+
+        try {
+            // The old dot is cleared first. If the index has no matching child, the exception is
+            // swallowed: no dot stays selected and no index is stored.
+            if (selectedDot != null) selectedDot.setBackgroundResource(R.drawable.dot_unselected);
+
+            RecyclingImageView dotView = (RecyclingImageView) dotContainer.getChildAt(paramInt);
+            dotView.setBackgroundResource(R.drawable.dot_selected);
+            selectedDot = dotView;
+
+            preferences.putInt("SCREEN_TOP_CONTENT_INDEX", paramInt);
+        } catch (Exception e) {
+        }
+
+    }
+
+    @Override
+    public void b(int paramInt) {
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.galnonix.lockerdiy.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.pingstart.adsdk.b_2;
+import com.galnonix.lockerdiy.lockstyle.LockStyle;
+
+/**
+ * Single instance holding the application context, so the static field never retains an activity.
+ */
+public class FirstAdController extends AdControllerBase {
+	boolean adReady = true;
+
+	Context context;
+
+	com.pingstart.adsdk.a.a adInfo;
+
+	Dialog dialog;
+
+	private static FirstAdController instance;
+
+	b_2 adView;
+
+	private LockStyle lockStyle;
+
+	private FirstAdController(Context ctx) {
+		context = ctx;
+		lockStyle = LockStyle.getInstance(ctx);
+	}
+
+	public static FirstAdController getInstance(Context context) {
+		if (instance == null) {
+			instance = new FirstAdController(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	/**
+	 * adReady stays false until FirstAdListener receives non-null data. Each call records the load
+	 * time and replaces adView.
+	 */
+	@Override
+	public void load() {
+		lockStyle.firstAdLoadTime = System.currentTimeMillis();
+		adReady = false;
+		adView = new b_2(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adView.a(new FirstAdListener(this));
+		adView.a();
+	}
+
+	@Override
+	public void setDialog(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Requires load() first. After release(), adView is null.
+	 */
+	@Override
+	public void attachView(View v) {
+		adView.a(v);
+	}
+
+	/**
+	 * A second call does nothing, because both fields are already null.
+	 */
+	@Override
+	public void release() {
+		if (adInfo != null) {
+			adInfo = null;
+		}
+		if (adView != null) {
+			adView.b();
+			adView = null;
+		}
+	}
+
+	public boolean isAdReady() {
+		return adReady;
+	}
+
+	public com.pingstart.adsdk.a.a getAdInfo() {
+		return adInfo;
+	}
+}

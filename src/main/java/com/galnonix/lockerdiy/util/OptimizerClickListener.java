@@ -1,0 +1,33 @@
+package com.galnonix.lockerdiy.util;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.galnonix.lockerdiy.LockerApplication;
+import com.galnonix.lockerdiy.activity.CleanActivity;
+
+final class OptimizerClickListener implements View.OnClickListener {
+	final Dialog dialog;
+
+	OptimizerClickListener(Dialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Dismisses the dialog first, then opens the given package and starts CleanActivity with
+	 * EXTRA_CLEAN identifying the choice.
+	 */
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+		LockerUtils.launchApp(LockerApplication.getContext(), "com.dianxinos.optimizer.duplay");
+		Intent intent = new Intent(LockerApplication.getContext(), CleanActivity.class);
+		intent.putExtra("EXTRA_CLEAN", "EXTRA_OM_CLEAN");
+		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from the
+		// application context.
+		intent.setFlags(0x10000000);
+		LockerApplication.getContext().startActivity(intent);
+	}
+}

@@ -1,0 +1,84 @@
+package com.galnonix.lockerdiy.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.pingstart.adsdk.b_2;
+import com.galnonix.lockerdiy.lockstyle.LockStyle;
+
+/**
+ * Same lifecycle as FirstAdController. The load time goes to secondAdLoadTime instead.
+ */
+public class SecondAdController extends AdControllerBase {
+	boolean adReady = true;
+
+	Context context;
+
+	com.pingstart.adsdk.a.a adInfo;
+
+	Dialog dialog;
+
+	private static SecondAdController instance;
+
+	private LockStyle lockStyle;
+
+	b_2 adView;
+
+	private SecondAdController(Context context) {
+		this.context = context;
+		lockStyle = LockStyle.getInstance(context);
+	}
+
+	public static SecondAdController getInstance(Context context) {
+		if (instance == null) {
+			instance = new SecondAdController(context.getApplicationContext());
+		}
+
+		return instance;
+	}
+
+	/**
+	 * adReady stays false until SecondAdListener receives non-null data. Each call records the
+	 * load time and replaces adView.
+	 */
+	@Override
+	public void load() {
+		lockStyle.secondAdLoadTime = System.currentTimeMillis();
+		adReady = false;
+		adView = new b_2(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adView.a(new SecondAdListener(this));
+		adView.a();
+	}
+
+	@Override
+	public void setDialog(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Requires load() first. After release(), adView is null.
+	 */
+	@Override
+	public void attachView(View v) {
+		adView.a(v);
+	}
+
+	/**
+	 * A second call does nothing, because both fields are already null.
+	 */
+	@Override
+	public void release() {
+		if (adInfo != null) {
+			adInfo = null;
+		}
+		if (adView != null) {
+			adView.b();
+			adView = null;
+		}
+	}
+
+	public com.pingstart.adsdk.a.a getAdInfo() {
+		return adInfo;
+	}
+}

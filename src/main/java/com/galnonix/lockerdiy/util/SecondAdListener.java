@@ -1,0 +1,47 @@
+package com.galnonix.lockerdiy.util;
+
+import com.galnonix.lockerdiy.R;
+
+class SecondAdListener implements com.pingstart.adsdk.o {
+	final SecondAdController owner;
+
+	SecondAdListener(SecondAdController controller) {
+		owner = controller;
+	}
+
+	/**
+	 * Dismisses the dialog only if one was set and is showing.
+	 */
+	@Override
+	public void a() {
+		if (owner.dialog != null && owner.dialog.isShowing()) {
+			owner.dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Ignored after release() nulls adView. Exceptions thrown here are not caught.
+	 */
+	@Override
+	public void a(com.pingstart.adsdk.a.a adData) {
+		if (owner.adView != null && adData != null) {
+			owner.adReady = true;
+			owner.adInfo = adData;
+		}
+	}
+
+	@Override
+	public void b() {
+	}
+
+	/**
+	 * Shows the toast, then dismisses the dialog the same way as a().
+	 */
+	@Override
+	public void c() {
+		ToastHelper.showToast(owner.context, R.string.open_market);
+		if (owner.dialog != null && owner.dialog.isShowing()) {
+			owner.dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.galnonix.lockerdiy.wallpaper;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.galnonix.lockerdiy.R;
+import com.galnonix.lockerdiy.ztui.materialdesign.ProgressWheel;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Fills one pager page once its image loads. The view is held weakly so a destroyed page is not
+ * kept alive.
+ */
+public class DetailImageListener implements com.android.volley.toolbox.t {
+    WeakReference imageViewRef;
+    Context context;
+    private ProgressWheel progressWheel;
+    private WallpaperItem wallpaper;
+    final WallpaperDetailActivity activity;
+
+    public DetailImageListener(WallpaperDetailActivity activity, NetworkImageView imageView,
+                              ProgressWheel progressWheel, Context context,
+                              WallpaperItem wallpaper) {
+        this.activity = activity;
+        imageViewRef = new WeakReference(imageView);
+        this.context = context;
+        this.progressWheel = progressWheel;
+        this.wallpaper = wallpaper;
+    }
+
+    @Override
+    public void a(com.android.volley.ae paramae) {
+    }
+
+    @Override
+    public void a(com.android.volley.toolbox.s paramc, boolean paramBoolean) {
+        if (imageViewRef.get() != null) {
+            NetworkImageView localNetworkImageView = (NetworkImageView) imageViewRef.get();
+            // Checked again because the weak reference can be cleared between the two get() calls.
+            if (localNetworkImageView != null) {
+                // A null bitmap leaves the spinner visible and paints a flat background. Only a
+                // real bitmap enables the action buttons.
+                if (paramc.b() != null) {
+                    localNetworkImageView.a(wallpaper.imageUrl, activity.imageLoader);
+                    progressWheel.setVisibility(View.GONE);
+                    activity.clickButton.setEnabled(true);
+                    activity.shareButton.setEnabled(true);
+                    activity.downloadButton.setEnabled(true);
+                } else {
+                    localNetworkImageView.setBackgroundColor(activity.getResources().getColor(R.color.wallpaper_live_background));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galnonix.lockerdiy.wallpaper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class LruMap extends LinkedHashMap {
+
+	@Override
+	protected boolean removeEldestEntry(Map.Entry entry) {
+		// Keeps at most 15 entries. Inserting a 16th evicts the eldest.
+		return size() > 15;
+	}
+
+	LruMap(int i, float f, boolean flag) {
+		super(i, f, flag);
+	}
+}

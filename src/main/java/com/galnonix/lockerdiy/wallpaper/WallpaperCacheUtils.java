@@ -1,0 +1,38 @@
+package com.galnonix.lockerdiy.wallpaper;
+
+import android.content.Context;
+
+import com.b.a.a_2;
+
+import java.io.File;
+
+public class WallpaperCacheUtils {
+	public static String getCachePath(Context context) {
+		return ensureCacheDir(context, "xutils_bitmaputils");
+	}
+
+	/**
+	 * Returns the app cache dir joined with dir, creating the directory if it is missing. A null
+	 * dir falls back to "xutils_bitmaputils".
+	 */
+	private static String ensureCacheDir(Context context, String dir) {
+		if (dir == null) {
+			dir = "xutils_bitmaputils";
+		}
+		String cacheDirPath = context.getCacheDir().getAbsolutePath() + File.separator + dir;
+		File cacheDir = new File(cacheDirPath);
+		if (!cacheDir.exists()) {
+			cacheDir.mkdirs();
+		}
+		return cacheDirPath;
+	}
+
+	public static void clearCache(Context context) {
+		try {
+			// BitmapCache is cleared first. Failures from either call are dropped.
+			BitmapCache.getInstance().clearCache();
+			new a_2(context, getCachePath(context)).a();
+		} catch (Exception e) {
+		}
+	}
+}
