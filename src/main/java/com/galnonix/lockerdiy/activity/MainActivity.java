@@ -26,7 +26,7 @@ import com.d.a.a_2;
 import com.pingstart.adsdk.b_2;
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
-import com.galnonix.lockerdiy.preference.PrefsStore;
+import com.galnonix.lockerdiy.prefs.PrefsStore;
 import com.galnonix.lockerdiy.service.LockScreenService;
 import com.galnonix.lockerdiy.storage.AdHelperBase;
 import com.galnonix.lockerdiy.util.AppUtils;
@@ -127,7 +127,7 @@ implements android.view.View.OnClickListener, AdClickListener {
             this.nativeAd = this.adCache.getAdInfo();
             // An ad loaded more than an hour ago makes the shared controller release and reload.
             // The reference already read is still the one shown below.
-            if (this.nativeAd != null && Utils.isOlderThanHour(this.lockStyleConfig.adLoadedTime)) {
+            if (this.nativeAd != null && Utils.isOlderThanHour(this.lockStyleConfig.firstAdLoadTime)) {
                 this.adCache.release();
                 this.adCache.load();
             }
@@ -350,7 +350,7 @@ implements android.view.View.OnClickListener, AdClickListener {
             this.prefs.putString("SLIDE_TEXT", this.lockStyleConfig.getSlideText());
             this.prefs.put("SLIDE_FONT", this.lockStyleConfig.slideFont);
             this.prefs.put("SLIDE_FONT_SIZE", this.lockStyleConfig.getSlideFontSize());
-            this.prefs.put("CURRENT_BACKGROUND_INDEX", this.lockStyleConfig.currentBackgroundIndex);
+            this.prefs.put("CURRENT_BACKGROUND_INDEX", this.lockStyleConfig.backgroundIndex);
             this.prefs.put("TIME_PASSCODE", this.lockStyleConfig.timePasscode);
             this.prefs.put("NOT_SHOW_CAMERA", this.lockStyleConfig.notShowCamera);
             this.prefs.put("PLUGIN_STYLE", this.lockStyleConfig.getPluginStyle());
@@ -370,7 +370,7 @@ implements android.view.View.OnClickListener, AdClickListener {
                 // The new background becomes the last list entry: with 5 wallpapers the index
                 // becomes 4. CURRENT_BACKGROUND_INDEX was written above, so the preference keeps
                 // the earlier value and only the in-memory config gets this one.
-                this.lockStyleConfig.currentBackgroundIndex = WallpaperPaths.loadWallpaperList(arrayList, this) - 1;
+                this.lockStyleConfig.backgroundIndex = WallpaperPaths.loadWallpaperList(arrayList, this) - 1;
             }
             // Only the last branch saves in the background and opens recommendations. Both MIUI
             // branches open SetMIUIActivity instead, and the V6 branch does so only on its first
@@ -449,7 +449,7 @@ implements android.view.View.OnClickListener, AdClickListener {
             // Saving happens when the question flag is false or no past password style is set.
             // Without a stored password nothing is saved, and the config falls back to style 0.
             if (!this.prefs.getBoolean("FIRST_UNLOCK_QUESTION", true) || this.prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0) == 0) {
-                if (this.lockStyleStore.hasPassword()) {
+                if (this.lockStyleStore.isPasswordSet()) {
                     saveLockStyle();
                 } else {
                     this.lockStyleConfig.unlockStyle = 0;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
-import com.galnonix.lockerdiy.config.ConfigStore;
+import com.galnonix.lockerdiy.prefs.PrefsStore;
 import com.galnonix.lockerdiy.util.Preferences;
 import com.galnonix.lockerdiy.ui.WheelView;
 
@@ -23,7 +23,7 @@ public class SecurityQuestionDialog extends android.support.v4.a.l {
     Preferences preferences;
     MainActivity mainActivity;
     int selectedIndex;
-    ConfigStore configStore;
+    PrefsStore configStore;
     private int dialogFlag;
 
     public static SecurityQuestionDialog newInstance(int dialogFlag) {
@@ -45,7 +45,7 @@ public class SecurityQuestionDialog extends android.support.v4.a.l {
     @Override
     public Dialog c(Bundle savedInstanceState) {
         this.preferences = new Preferences(LockerApplication.getAppContext());
-        this.configStore = new ConfigStore(LockerApplication.getAppContext());
+        this.configStore = new PrefsStore(LockerApplication.getAppContext());
         // mainActivity is set only when FIRST_UNLOCK_QUESTION is true. Otherwise it stays null and
         // the cancel listener skips saving.
         if (this.configStore.getBoolean("FIRST_UNLOCK_QUESTION", false)) {

@@ -14,13 +14,13 @@ import android.view.WindowManager;
 import com.b.a.a_2;
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
-import com.galnonix.lockerdiy.config.ConfigStore;
+import com.galnonix.lockerdiy.prefs.PrefsStore;
 import com.galnonix.lockerdiy.storage.AdHelperBase;
 import com.galnonix.lockerdiy.lockstyle.LockStyle;
 import com.galnonix.lockerdiy.util.AppUtils;
 import com.galnonix.lockerdiy.util.LockerUtils;
 import com.galnonix.lockerdiy.util.Preferences;
-import com.galnonix.lockerdiy.wallpaper.WallpaperCacheManager;
+import com.galnonix.lockerdiy.wallpaper.WallpaperPaths;
 import com.galnonix.lockerdiy.ui.ThemeLoader;
 
 /**
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
      */
     static SplashTask splashTask;
     private Preferences preferences;
-    ConfigStore configStore;
+    PrefsStore configStore;
     private a_2 backgroundLoader;
 
     @Override
@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
         LockerUtils.saveScreenMetrics(this);
         this.analytics = AdHelperBase.getInstance(getApplicationContext());
         splashTask = new SplashTask(this);
-        this.configStore = new ConfigStore(LockerApplication.getAppContext());
+        this.configStore = new PrefsStore(LockerApplication.getAppContext());
         this.preferences = new Preferences(LockerApplication.getAppContext());
         scheduleNextScreen();
         int curVersionCode;
@@ -120,7 +120,7 @@ public class SplashActivity extends Activity {
             }
         } catch (Exception e) {
         }
-        WallpaperCacheManager.startCacheWorkers(this);
+        WallpaperPaths.startCacheWorkers(this);
     }
 
     // Loads a drawable by name from another installed package.

@@ -57,8 +57,8 @@ public abstract class TitlebarActivity extends android.support.v4.a.p implements
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentStatusBar(true);
             SystemBarTint tinter = new SystemBarTint(this);
-            tinter.setTintEnabled(true);
-            tinter.setTintDrawable(getResources().getDrawable(R.drawable.title_bg));
+            tinter.setStatusBarVisible(true);
+            tinter.setStatusBarDrawable(getResources().getDrawable(R.drawable.title_bg));
         }
     }
 
@@ -100,11 +100,11 @@ public abstract class TitlebarActivity extends android.support.v4.a.p implements
     }
 
     @Override
-    public void onTitleBackClick() {
+    public void onBackAction() {
         finish();
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
     }
 }

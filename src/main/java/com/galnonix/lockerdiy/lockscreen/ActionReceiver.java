@@ -65,7 +65,7 @@ class ActionReceiver extends BroadcastReceiver {
                         CameraHelper.startCamera(manager.context, false);
                     } else {
                         String clickTag = intent.getStringExtra("EXTRA_NUMBER");
-                        LockerUtils.openAppByPackage(manager.context, pkgName, clickTag);
+                        LockerUtils.decodeNotification(manager.context, pkgName, clickTag);
                     }
                 }
             } else if ("ACTION_CLOCK_RETURN_LOCKER_PATTERNPHOTO".equals(intent.getAction())) {
@@ -104,7 +104,7 @@ class ActionReceiver extends BroadcastReceiver {
                 }
             } else if ("ACTION_MESSAGE_ITEM_CILICK_PATTERNPHOTO".equals(intent.getAction())) {
                 if (manager.unlockStyle == 0) {
-                    if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_PKGNAME")) && LockerUtils.openAppByPackage(manager.context, intent.getStringExtra("EXTRA_PKGNAME"), intent.getStringExtra("EXTRA_NUMBER"))) {
+                    if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_PKGNAME")) && LockerUtils.decodeNotification(manager.context, intent.getStringExtra("EXTRA_PKGNAME"), intent.getStringExtra("EXTRA_NUMBER"))) {
                         manager.hideLockScreen();
                     }
                     if ("SELECT_RECOMMEND_SOLO_ADS".equals(intent.getStringExtra("EXTRA_NUMBER"))) {
@@ -149,7 +149,7 @@ class ActionReceiver extends BroadcastReceiver {
                     manager.showLockScreen();
                 }
             } else if ("ACTION_AUDIO_RETURN_LOCKER_PATTERNPHOTO".equals(intent.getAction())) {
-                if (AudioReturnScheduler.isNormalMode(manager.audioManager.getMode())) {
+                if (AudioReturnScheduler.isStateOther(manager.audioManager.getMode())) {
                     manager.audioModeHelper.stop();
                     manager.showLockScreen();
                 }

@@ -24,7 +24,7 @@ import com.tracker.events.AdLifecycleTracker;
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
 import com.galnonix.lockerdiy.activity.DismissActivity;
-import com.galnonix.lockerdiy.database.LockDatabase;
+import com.galnonix.lockerdiy.db.LockDatabase;
 import com.galnonix.lockerdiy.prefs.PrefsStore;
 import com.galnonix.lockerdiy.lockstyle.LockStyleStore;
 import com.galnonix.lockerdiy.receiver.BatteryMonitor;
@@ -256,7 +256,7 @@ public class LockScreenManager extends Handler implements Observer {
         }
         settings = new PrefsStore(LockerApplication.getAppContext());
         unlockStyle = settings.getInt("UNLOCK_STYLE", 0);
-        if (unlockStyle == 4 && !lockStyle.isAvailable()) {
+        if (unlockStyle == 4 && !lockStyle.isPasswordSet()) {
             unlockStyle = 0;
         }
         if (unlockStyle != settings.getInt("UNLOCK_STYLE", 0)) {

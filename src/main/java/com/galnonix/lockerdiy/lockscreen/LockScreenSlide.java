@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
-import com.galnonix.lockerdiy.receiver.BatteryInfo;
-import com.galnonix.lockerdiy.settings.PreferenceStore;
-import com.galnonix.lockerdiy.settings.PrefsStore;
+import com.galnonix.lockerdiy.receiver.BatteryState;
+import com.galnonix.lockerdiy.preference.PreferenceStore;
+import com.galnonix.lockerdiy.prefs.PrefsStore;
 import com.galnonix.lockerdiy.util.ImageCache;
 import com.galnonix.lockerdiy.util.LockerUtils;
-import com.galnonix.lockerdiy.wallpaper.WallpaperLoader;
+import com.galnonix.lockerdiy.wallpaper.ImageLoaderProvider;
 import com.galnonix.lockerdiy.ui.AppDisplayConfig;
 import com.galnonix.lockerdiy.ui.DotIndicatorPageListener;
 import com.galnonix.lockerdiy.ui.DotScrollListener;
@@ -221,7 +221,7 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void onBatteryInfo(BatteryInfo cVar) {
+    public void onBatteryInfo(BatteryState cVar) {
         if (batteryView != null)
             batteryView.setBatteryState(cVar);
     }
@@ -316,7 +316,7 @@ public class LockScreenSlide extends SlideBaseView
             ImageCache.getInstance(getContext()).loadBitmap(
                     LockerUtils.getBackgroundPath(LockerApplication.getInstance()), backgroundView, metrics.screenWidth, metrics.screenHeight);
         else
-            WallpaperLoader.getLoader(appContext).display(backgroundView, "assets/wallpaper/default_wallpaper2.jpg");
+            ImageLoaderProvider.getLoader(appContext).display(backgroundView, "assets/wallpaper/default_wallpaper2.jpg");
         // dotLayout must be found before setupDots fills it. setupDots must run before the page
         // listener, which receives selectedDot.
         dotLayout = (LinearLayout) findViewById(R.id.number_linear);
@@ -334,7 +334,7 @@ public class LockScreenSlide extends SlideBaseView
         }
         // Seeds the battery view with stored values until a live update arrives, using level 70
         // and status 1 when nothing was saved.
-        BatteryInfo cvalues = new BatteryInfo();
+        BatteryState cvalues = new BatteryState();
         cvalues.level = batteryStore.getInt("BATTERY_LEVEL", 70);
         cvalues.status = batteryStore.getInt("BATTERY_STATUS", 1);
         onBatteryInfo(cvalues);

@@ -12,9 +12,9 @@ class RelockOnSilentTask implements Runnable {
     @Override
     public void run() {
         int currentMode = manager.audioManager.getMode();
-        if (AudioReturnScheduler.isInCallMode(currentMode)) {
+        if (AudioReturnScheduler.isStateOne(currentMode)) {
             manager.hideLockScreen();
-            manager.audioModeHelper.startReturnCheck();
+            manager.audioModeHelper.start2();
         }
     }
 }

@@ -12,8 +12,8 @@ class ShowOnModeChangeTask implements Runnable {
     @Override
     public void run() {
         int currentMode = manager.audioManager.getMode();
-        if (AudioReturnScheduler.isInCallMode(currentMode)) {
-            manager.audioModeHelper.startReturnCheck();
+        if (AudioReturnScheduler.isStateOne(currentMode)) {
+            manager.audioModeHelper.start2();
         } else if (!manager.isNotificationActive && !manager.audioModeHelper.getActive()) {
             manager.showLockScreen();
         }

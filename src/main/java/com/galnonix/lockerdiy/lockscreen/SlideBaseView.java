@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galnonix.lockerdiy.R;
-import com.galnonix.lockerdiy.receiver.BatteryInfo;
+import com.galnonix.lockerdiy.receiver.BatteryState;
 
 /**
  * Base class for the LockScreen Views.
@@ -52,7 +52,7 @@ public class SlideBaseView extends ViewGroup implements OnCameraOpenedListener {
     public void showMessage(MessageInfo messageinfo) {
     }
 
-    public void onBatteryInfo(BatteryInfo cvalues) {
+    public void onBatteryInfo(BatteryState cvalues) {
     }
 
     public void onScreenEvent(String string) {

@@ -45,7 +45,7 @@ public class LockNotificationListener extends NotificationListenerService {
 					MessageInfo messageInfo = MessageQuery
 							.getLatestSms(LockerApplication.getInstance());
 					notification.extras.putString("android.text",
-							messageInfo.text);
+							messageInfo.body);
 					notification.extras.putString("android.title",
 							messageInfo.title);
 				}

@@ -3,7 +3,7 @@ package com.galnonix.lockerdiy.ui;
 import android.util.Log;
 
 import com.galnonix.lockerdiy.LockerApplication;
-import com.galnonix.lockerdiy.data.DisplayPrefs;
+import com.galnonix.lockerdiy.prefs.DisplayPrefs;
 import com.galnonix.lockerdiy.util.AppUtils;
 
 public class AppDisplayConfig

@@ -39,7 +39,7 @@ import com.galnonix.lockerdiy.lockstyle.LockStyleStore;
 import com.galnonix.lockerdiy.receiver.BatteryState;
 import com.galnonix.lockerdiy.util.AccountUtils;
 import com.galnonix.lockerdiy.util.LockerUtils;
-import com.galnonix.lockerdiy.util.NetworkUtils;
+import com.galnonix.lockerdiy.util.Utils;
 import com.galnonix.lockerdiy.util.Preferences;
 
 import java.math.BigDecimal;
@@ -115,7 +115,7 @@ public class FixedWidthScrollView extends ViewGroup implements
 		screenMetrics = AppDisplayConfig.getInstance();
 		this.unlockStyle = settingsStore.getInt("UNLOCK_STYLE", 0);
 		this.layoutInflater = LayoutInflater.from(context);
-		this.backupEnabled = settingsStore.getBoolean("TIME_BACKUP", false);
+		this.backupEnabled = settingsStore.getBoolean("TIME_PASSCODE", false);
 		this.scroller = new Scroller(context);
 		ViewConfiguration config = ViewConfiguration.get(context);
 		this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(config);
@@ -439,7 +439,7 @@ public class FixedWidthScrollView extends ViewGroup implements
 			  showSecurityQuestion();
 				return;
 		case R.id.google_text:
-			if (NetworkUtils.isNetworkAvailable(context)) {
+			if (Utils.isNetworkAvailable(context)) {
 				Intent intent = new Intent("ACTION_GOOGLE");
 				this.context.sendBroadcast(intent);
 			}
@@ -475,7 +475,7 @@ public class FixedWidthScrollView extends ViewGroup implements
 		            questionLayout.setVisibility(View.INVISIBLE);
 			}
 			this.securityLayout.setVisibility(View.VISIBLE);
-		} else if (NetworkUtils.isNetworkAvailable(this.context)) {
+		} else if (Utils.isNetworkAvailable(this.context)) {
 			Intent intent = new Intent("ACTION_GOOGLE");
 			this.context.sendBroadcast(intent);
 		}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnonix.lockerdiy.R;
-import com.galnonix.lockerdiy.config.PrefsStore;
+import com.galnonix.lockerdiy.prefs.PrefsStore;
 import com.galnonix.lockerdiy.util.LockerUtils;
 import com.galnonix.lockerdiy.util.Utils;
 
@@ -96,7 +96,7 @@ public class LockPluginCalendarView extends RelativeLayout {
 		batteryView.setTextColor(calendarColor);
 		batteryView.setImagesize(dateSize*0.35f);
 
-		dateView.setText(LockerUtils.getFormattedDate(context));
+		dateView.setText(LockerUtils.getDateString(context));
 		dateView.setTextColor(calendarColor);
 
 		// The style is applied last, after all sizes and texts are set.

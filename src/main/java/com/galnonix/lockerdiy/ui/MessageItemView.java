@@ -41,7 +41,7 @@ public class MessageItemView extends SwipeRevealLayout {
 		divider = findViewById(R.id.top_divider);
 		// Runs only after the row layout has been inflated into this view, so the inflated
 		// children already exist when swipe setup starts.
-		super.initSwipeViews();
+		super.initViews();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class TimeUpdateReceiver extends BroadcastReceiver
         // The calendar view may not exist yet; a broadcast without update_time shows the
         // good-morning string.
         if(view.calendarView != null)
-            view.calendarView.updateGreeting(intent.getIntExtra("update_time", R.string.good_morning));
+            view.calendarView.showHelloText(intent.getIntExtra("update_time", R.string.good_morning));
     }
 
     final FixedWidthScrollView view;

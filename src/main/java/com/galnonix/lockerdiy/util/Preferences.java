@@ -13,7 +13,21 @@ public class Preferences {
 	public Preferences(Context context) {
 		// Mode 4 is Context.MODE_MULTI_PROCESS, so the file is reread when another process has
 		// changed it.
-		prefs = context.getSharedPreferences("com.galnonix.lockerdiy_preferences", 4);
+		this(context, "com.galnonix.lockerdiy_preferences");
+	}
+
+	protected Preferences(Context context, String name) {
+		prefs = context.getSharedPreferences(name, 4);
+	}
+
+	public float getFloat(String key, float defaultValue) {
+		return prefs.getFloat(key, defaultValue);
+	}
+
+	public void putFloat(String key, float value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putFloat(key, value);
+		editor.commit();
 	}
 
 	public int getInt(String key, int defaultValue) {

@@ -240,7 +240,7 @@ public class WallpaperDetailActivity extends Activity implements
 			// A missing extra gives -1, which fails the check below and finishes the activity.
 			initialPosition = intent.getIntExtra("position", -1);
 			currentPosition = initialPosition;
-			wallpapers = LockerApplication.wallpaperList;
+			wallpapers = LockerApplication.wallpaperCache;
 			if ((initialPosition >= 0) && (wallpapers != null)
 					&& (wallpapers.size() > 0)) {
 				// Too-large positions are clamped to the last item. For example, size 5 and

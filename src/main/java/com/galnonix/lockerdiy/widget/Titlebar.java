@@ -111,7 +111,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.back_layout:
 				if (clickListener != null) {
-					clickListener.onBackClick();
+					clickListener.onBackAction();
 				}
 				break;
 			case R.id.right_btn_layout:

@@ -8,7 +8,7 @@ public interface TitlebarClickListener {
 	/**
 	 * 返回按钮点击事件
 	 */
-	void onBackClick();
+	void onBackAction();
 
 	/**
 	 * 右侧按钮点击事件
