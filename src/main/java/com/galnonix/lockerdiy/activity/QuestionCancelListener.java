@@ -11,7 +11,7 @@ class QuestionCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.a();
+        this.dialog.dismiss();
         // FIRST_UNLOCK_QUESTION defaults to true here but to false in the dialog. Because of the
         // null check, saving happens only when the dialog read true. The flag is then cleared, so
         // later cancels only close the dialog.

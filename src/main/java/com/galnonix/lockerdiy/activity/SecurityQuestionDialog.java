@@ -19,7 +19,7 @@ import java.util.Arrays;
 /**
  * Dialog for picking a security question from a wheel and entering an answer.
  */
-public class SecurityQuestionDialog extends android.support.v4.a.l {
+public class SecurityQuestionDialog extends android.support.v4.app.DialogFragment {
     Preferences preferences;
     MainActivity mainActivity;
     int selectedIndex;
@@ -31,34 +31,34 @@ public class SecurityQuestionDialog extends android.support.v4.a.l {
         SecurityQuestionDialog questionDialog = new SecurityQuestionDialog();
         Bundle args = new Bundle();
         args.putInt("question_dialog_flag", dialogFlag);
-        questionDialog.g(args);
+        questionDialog.setArguments(args);
         return questionDialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.dialogFlag = h().getInt("question_dialog_flag", 1);
-        b(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.dialogFlag = getArguments().getInt("question_dialog_flag", 1);
+        setCancelable(false);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         this.preferences = new Preferences(LockerApplication.getAppContext());
         this.configStore = new ConfigStore(LockerApplication.getAppContext());
         // mainActivity is set only when FIRST_UNLOCK_QUESTION is true. Otherwise it stays null and
         // the cancel listener skips saving.
         if (this.configStore.getBoolean("FIRST_UNLOCK_QUESTION", false)) {
-            this.mainActivity = (MainActivity) i();
+            this.mainActivity = (MainActivity) getActivity();
         }
-        String[] questionArray = j().getStringArray(R.array.confirm_questions);
+        String[] questionArray = getResources().getStringArray(R.array.confirm_questions);
         // The stored position is 1-based, and 0 (unset) is treated as 1. For example, position 3
         // selects wheel index 2.
         int index = this.preferences.getUnlockPosition();
         if (index == 0) {
             index = 1;
         }
-        View addView = LayoutInflater.from(i()).inflate(R.layout.wheel_view, null);
+        View addView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
         EditText editText = (EditText) addView.findViewById(R.id.ed_q);
         editText.addTextChangedListener(new QuestionTextWatcher(this));
         WheelView mQuestionWheelView = (WheelView) addView.findViewById(R.id.wheel_view_wv);
@@ -68,11 +68,11 @@ public class SecurityQuestionDialog extends android.support.v4.a.l {
         mQuestionWheelView.setOnWheelViewListener(new QuestionWheelListener(this));
         ((Button) addView.findViewById(R.id.cancel)).setOnClickListener(new QuestionCancelListener(this));
         ((Button) addView.findViewById(R.id.save)).setOnClickListener(new QuestionSaveListener(this, editText));
-        j().getString(R.string.setting_install_notify_no);
+        getResources().getString(R.string.setting_install_notify_no);
         if (this.dialogFlag == 2) {
-            j().getString(R.string.btn_cancel);
+            getResources().getString(R.string.btn_cancel);
         }
         // The inflated view has its own cancel and save buttons, so the builder adds none.
-        return new AlertDialog.Builder(i()).setView(addView).create();
+        return new AlertDialog.Builder(getActivity()).setView(addView).create();
     }
 }

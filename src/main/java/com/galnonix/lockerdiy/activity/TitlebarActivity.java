@@ -16,7 +16,7 @@ import com.galnonix.lockerdiy.widget.TitlebarClickListener;
  * Base for screens with a Titlebar view. A back click finishes the screen, and a right click does
  * nothing unless a subclass overrides it.
  */
-public abstract class TitlebarActivity extends android.support.v4.a.p implements TitlebarClickListener {
+public abstract class TitlebarActivity extends android.support.v4.app.FragmentActivity implements TitlebarClickListener {
     private Titlebar titlebar;
 
     @Override

@@ -1,13 +1,13 @@
 package com.galnonix.lockerdiy.lockscreen;
 
-import android.support.v4.widget.ag;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Works on DragViewLayout's fields directly and lays out its camera header, lock photo and
  * background itself.
  */
-class DragCallback extends ag {
+class DragCallback extends ViewDragHelper.Callback {
     final DragViewLayout dragLayout;
 
     DragCallback(DragViewLayout dragviewlayout) {
@@ -17,8 +17,8 @@ class DragCallback extends ag {
 
     // Released: settle the header either at its resting place or above the top.
     @Override
-    public void a(View view, float f, float f1) {
-        super.a(view, f, f1);
+    public void onViewReleased(View view, float f, float f1) {
+        super.onViewReleased(view, f, f1);
         int i = dragLayout.getPaddingTop();
         // Returns to headerTop only if more than 60% of the way down and f1 is above
         // -maxFlingVelocity. Otherwise the target is two header heights above the top padding.
@@ -26,13 +26,13 @@ class DragCallback extends ag {
             i += dragLayout.headerTop;
         else
             i -= 2 * dragLayout.headerHeight;
-        dragLayout.dragHelper.a(view.getLeft(), i);
+        dragLayout.dragHelper.settleCapturedViewAt(view.getLeft(), i);
         dragLayout.invalidate();
     }
 
     // Position changed: move the header, photo and background along with the drag.
     @Override
-    public void a(View view, int i, int j, int k, int l) {
+    public void onViewPositionChanged(View view, int i, int j, int k, int l) {
         float f;
         int i1;
         // With height 1920, headerHeight 300 and top 1000, dragOffset is 620.
@@ -67,13 +67,13 @@ class DragCallback extends ag {
 
     // Vertical drag range.
     @Override
-    public int b(View view) {
+    public int getViewVerticalDragRange(View view) {
         return dragLayout.headerTop;
     }
 
     // Clamps the vertical position between the top padding and the bottom limit.
     @Override
-    public int b(View view, int i, int j) {
+    public int clampViewPositionVertical(View view, int i, int j) {
         int k = dragLayout.getPaddingTop();
         // The lower limit keeps the header's bottom padding inside the layout.
         int l = (dragLayout.getHeight() - dragLayout.headerHeight) - dragLayout.cameraHeader.getPaddingBottom();
@@ -82,7 +82,7 @@ class DragCallback extends ag {
 
     // Only the camera header can be captured.
     @Override
-    public boolean b(View view, int i) {
+    public boolean tryCaptureView(View view, int i) {
         return view == dragLayout.cameraHeader;
     }
 }

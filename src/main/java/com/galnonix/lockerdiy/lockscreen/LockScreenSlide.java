@@ -98,10 +98,10 @@ public class LockScreenSlide extends SlideBaseView
      */
     private void fadeIn(final View targetView) {
         if (targetView != null && targetView.getAlpha() < 1.0f) {
-            com.c.a.r objectanimator = com.c.a.r.a(targetView, "alpha", new float[]{0.0f, 1.0f});
-            objectanimator.b(500L);
-            objectanimator.a(new LinearInterpolator());
-            objectanimator.a();
+            com.nineoldandroids.animation.ObjectAnimator objectanimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{0.0f, 1.0f});
+            objectanimator.setDuration(500L);
+            objectanimator.setInterpolator(new LinearInterpolator());
+            objectanimator.start();
         }
     }
 
@@ -110,10 +110,10 @@ public class LockScreenSlide extends SlideBaseView
      */
     private void fadeOut(final View targetView) {
         if (targetView != null && targetView.getAlpha() > 0.0f) {
-            com.c.a.r objectanimator = com.c.a.r.a(targetView, "alpha", new float[]{1.0f, 0.0f});
-            objectanimator.b(500L);
-            objectanimator.a(new LinearInterpolator());
-            objectanimator.a();
+            com.nineoldandroids.animation.ObjectAnimator objectanimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{1.0f, 0.0f});
+            objectanimator.setDuration(500L);
+            objectanimator.setInterpolator(new LinearInterpolator());
+            objectanimator.start();
         }
     }
 

@@ -15,7 +15,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * Settings panel for the picture lock style. Every change is pushed straight to the hosting
  * LockStyleActivity through callback.
  */
-public class PictureStyleSettingFragment extends android.support.v4.a.m implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class PictureStyleSettingFragment extends android.support.v4.app.Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private SwitchButton digitSwitch;
     private SwitchButton borderSwitch;
     private SwitchButton animationSwitch;
@@ -73,21 +73,21 @@ public class PictureStyleSettingFragment extends android.support.v4.a.m implemen
 
     // inflates the fragment's layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_picture_style_setting, container, false);
     }
 
     // keeps a reference to the hosting activity
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        callback = (LockStyleActivity) i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        callback = (LockStyleActivity) getActivity();
     }
 
     // binds the switches and seek bars once the view exists
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Style 4 hides both the digit and animation rows. Every other style hides only the
         // animation row.
         switch (styleType) {
@@ -186,7 +186,7 @@ public class PictureStyleSettingFragment extends android.support.v4.a.m implemen
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -13,7 +13,7 @@ import com.galnonix.lockerdiy.util.LockConfig;
  * Grid of shape previews. Its adapter reads shapes, inflater and tintColor directly from this
  * fragment.
  */
-public class ShapeGridFragment extends android.support.v4.a.m {
+public class ShapeGridFragment extends android.support.v4.app.Fragment {
     private GridView shapeGrid;
 
     LockStyleActivity activity;
@@ -31,13 +31,13 @@ public class ShapeGridFragment extends android.support.v4.a.m {
         final ShapeGridFragment fragment = new ShapeGridFragment();
         final Bundle args = new Bundle();
         args.putIntArray("SHAPE_ITEM", shapeItems);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // inflates the grid and attaches its adapter
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_number_shapes, container, false);
         shapeGrid = (GridView) v.findViewById(R.id.number_shape);
         shapeGrid.setAdapter(new ShapeGridAdapter(this));
@@ -47,13 +47,13 @@ public class ShapeGridFragment extends android.support.v4.a.m {
 
     // reads the hosting activity, tint color and the shapes passed as arguments
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (LockStyleActivity) i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (LockStyleActivity) getActivity();
         // inflater and tintColor must be set before the grid draws, since getView uses both.
         inflater = LayoutInflater.from(activity.getApplicationContext());
         tintColor = activity.getResources().getColor(R.color.picture_style_shape_preview_color);
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if(null!=bundle){
 
             shapes = bundle.getIntArray("SHAPE_ITEM");

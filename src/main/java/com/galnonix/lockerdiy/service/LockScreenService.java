@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.a.ba;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -114,26 +114,26 @@ public class LockScreenService extends Service implements Observer{
         Intent i = new Intent("DIY_LOCKER_EXTRA_STATUSBAR_SCENE_PATTERNPICTURE");
         i.setFlags(0x10000000);
         PendingIntent pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        ba builder = new ba(this).a(R.drawable.transparent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.transparent);
         // Below API 21 the notification uses an icon, title and text. From API 21 on it uses the
         // notification_bar layout.
         if(android.os.Build.VERSION.SDK_INT < 21) {
-            builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-            builder.a(getResources().getString(R.string.app_name));
-            builder.b(getResources().getString(R.string.notification_desc));
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+            builder.setContentTitle(getResources().getString(R.string.app_name));
+            builder.setContentText(getResources().getString(R.string.notification_desc));
         }else{
             RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notification_bar);
-            builder.a(rv);
+            builder.setContent(rv);
         }
-        builder.a(0L);
-        builder.a(true);
-        builder.b(0x80000000);
-        builder.a(pi);
+        builder.setWhen(0L);
+        builder.setOngoing(true);
+        builder.setPriority(0x80000000);
+        builder.setContentIntent(pi);
         Preferences prefs = new Preferences(getApplicationContext());
         // STATUS_BAR_NOTIFY defaults to true. When it is off, startForeground gets a null
         // notification.
         if(prefs.getBoolean("STATUS_BAR_NOTIFY", true))
-            startForegroundCompat(R.string.app_name, builder.a());
+            startForegroundCompat(R.string.app_name, builder.build());
         else
             startForegroundCompat(R.string.app_name, null);
     }

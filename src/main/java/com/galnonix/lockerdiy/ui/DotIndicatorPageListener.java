@@ -1,6 +1,6 @@
 package com.galnonix.lockerdiy.ui;
 
-import android.support.v4.view.cw;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import com.galnonix.lockerdiy.R;
@@ -9,7 +9,7 @@ import com.galnonix.lockerdiy.prefs.PrefsStore;
 /**
  * Keeps one dot in dotContainer marked selected and stores its index in preferences.
  */
-public class DotIndicatorPageListener implements cw {
+public class DotIndicatorPageListener implements ViewPager.OnPageChangeListener {
 
     private LinearLayout dotContainer;
     private RecyclingImageView selectedDot;
@@ -22,12 +22,12 @@ public class DotIndicatorPageListener implements cw {
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     // Highlights the dot of the selected page and stores its index
     @Override
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
 
         try {
             // The old dot is cleared first. If the index has no matching child, the exception is
@@ -45,7 +45,7 @@ public class DotIndicatorPageListener implements cw {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
 }

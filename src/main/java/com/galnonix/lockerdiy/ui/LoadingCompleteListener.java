@@ -1,7 +1,7 @@
 package com.galnonix.lockerdiy.ui;
 
 class LoadingCompleteListener
-    implements com.c.a.b
+    implements com.nineoldandroids.animation.Animator.AnimatorListener
 {
 
     LoadingCompleteListener(LoadingView loadingview)
@@ -10,27 +10,27 @@ class LoadingCompleteListener
     }
 
     @Override
-    public void a(com.c.a.a a1)
+    public void onAnimationStart(com.nineoldandroids.animation.Animator a1)
     {
     }
 
     /**
-     * On b the indicator is reset first, then the view is told loading is complete.
+     * On onAnimationEnd the indicator is reset first, then the view is told loading is complete.
      */
     @Override
-    public void b(com.c.a.a a1)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator a1)
     {
         view.indicator.reset();
         view.complete();
     }
 
     @Override
-    public void c(com.c.a.a a1)
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator a1)
     {
     }
 
     @Override
-    public void d(com.c.a.a a1)
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator a1)
     {
     }
 

@@ -1,7 +1,7 @@
 package com.galnonix.lockerdiy.ui;
 
 class LoadingFadeListener
-    implements com.c.a.b
+    implements com.nineoldandroids.animation.Animator.AnimatorListener
 {
 
     LoadingFadeListener(LoadingView loadingview)
@@ -10,26 +10,26 @@ class LoadingFadeListener
     }
 
     @Override
-    public void a(com.c.a.a a1)
+    public void onAnimationStart(com.nineoldandroids.animation.Animator a1)
     {
     }
 
     /**
-     * Only b reacts, calling animateStep again so the loading cycle continues.
+     * Only onAnimationEnd reacts, calling animateStep again so the loading cycle continues.
      */
     @Override
-    public void b(com.c.a.a a1)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator a1)
     {
         view.animateStep();
     }
 
     @Override
-    public void c(com.c.a.a a1)
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator a1)
     {
     }
 
     @Override
-    public void d(com.c.a.a a1)
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator a1)
     {
     }
 

@@ -3,12 +3,12 @@ package com.galnonix.lockerdiy.util;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.g.f;
+import android.support.v4.util.LruCache;
 
 /**
  * LRU cache whose maximum size and entry sizes are both in KB.
  */
-final class BitmapLruCache extends f {
+final class BitmapLruCache extends LruCache {
     BitmapLruCache(int maxKb) {
         super(maxKb);
     }
@@ -30,7 +30,7 @@ final class BitmapLruCache extends f {
      * Returns each entry's size in KB. A bitmap under 1 KB counts as 0.
      */
     @Override
-    protected int b(Object path, Object bitmap) {
+    protected int sizeOf(Object path, Object bitmap) {
         return getBitmapSizeKb((String) path, (Bitmap) bitmap);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
-import android.support.v4.g.f;
+import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 /**
@@ -23,7 +23,7 @@ public class ImageCache {
     private static final int cacheSizeKb = maxMemoryKb / 8;
     private static final Object lock = new Object();
     private static ImageCache instance;
-    private static f memoryCache = new BitmapLruCache(cacheSizeKb);
+    private static LruCache memoryCache = new BitmapLruCache(cacheSizeKb);
 
     private Context context;
 
@@ -160,14 +160,14 @@ public class ImageCache {
     }
 
     public Bitmap getBitmapFromMemory(String path) {
-        return (Bitmap) memoryCache.b(path);
+        return (Bitmap) memoryCache.remove(path);
     }
 
     public void addBitmapToMemoryCache(String path, Bitmap image) {
         // Nulls are ignored, and an existing entry for a path is never replaced.
         if (path != null && image != null) {
             if (getCachedBitmap(path) == null) {
-                memoryCache.a(path, image);
+                memoryCache.put(path, image);
             }
         }
     }
@@ -195,6 +195,6 @@ public class ImageCache {
     }
 
     public Bitmap getCachedBitmap(String path) {
-        return (Bitmap) memoryCache.a(path);
+        return (Bitmap) memoryCache.get(path);
     }
 }

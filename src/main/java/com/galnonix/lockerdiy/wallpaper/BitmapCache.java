@@ -9,8 +9,8 @@ import java.util.LinkedHashMap;
  * Memory cache of bitmaps sized in bytes, with a soft-reference map holding entries that were
  * pushed out of it.
  */
-public class BitmapCache extends android.support.v4.g.f
-		implements com.android.volley.toolbox.r {
+public class BitmapCache extends android.support.v4.util.LruCache
+		implements com.android.volley.toolbox.ImageLoader.ImageCache {
 	private static LinkedHashMap softCache ;
 	/**
 	 * 10 * 1024 * 1024 = 10,485,760 bytes of bitmap data.
@@ -37,15 +37,15 @@ public class BitmapCache extends android.support.v4.g.f
 	}
 
 	@Override
-	public Bitmap a(String key) {
-		Bitmap bitmap = (Bitmap) a((Object) key);
+	public Bitmap getBitmap(String key) {
+		Bitmap bitmap = (Bitmap) get((Object) key);
 		if (bitmap == null) {
 			synchronized (softCache) {
 				SoftReference reference = (SoftReference) softCache.get(key);
 				if (reference != null) {
 					bitmap = (Bitmap) reference.get();
 					if (bitmap != null) {
-						a((Object) key, (Object) bitmap);
+						put((Object) key, (Object) bitmap);
 						softCache.remove(key);
 					} else {
 						softCache.remove(key);
@@ -57,12 +57,12 @@ public class BitmapCache extends android.support.v4.g.f
 	}
 
 	@Override
-	public void a(String key, Bitmap bitmap) {
-		a((Object) key, (Object) bitmap);
+	public void putBitmap(String key, Bitmap bitmap) {
+		put((Object) key, (Object) bitmap);
 	}
 
 	@Override
-	protected void a(boolean evicted, Object key, Object oldValue,
+	protected void entryRemoved(boolean evicted, Object key, Object oldValue,
 			Object newValue) {
 		evictToSoft(evicted, (String) key, (Bitmap) oldValue, (Bitmap) newValue);
 	}
@@ -76,7 +76,7 @@ public class BitmapCache extends android.support.v4.g.f
 	}
 
 	@Override
-	protected int b(Object key, Object value) {
+	protected int sizeOf(Object key, Object value) {
 		return sizeOfBitmap((String) key, (Bitmap) value);
 	}
 

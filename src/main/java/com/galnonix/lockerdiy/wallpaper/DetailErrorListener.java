@@ -3,13 +3,13 @@ package com.galnonix.lockerdiy.wallpaper;
 /**
  * Share request errors are ignored.
  */
-class DetailErrorListener implements com.android.volley.y {
+class DetailErrorListener implements com.android.volley.Response.ErrorListener {
     final WallpaperDetailActivity activity;
     DetailErrorListener(WallpaperDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(com.android.volley.ae vError) {
+    public void onErrorResponse(com.android.volley.VolleyError vError) {
     }
 }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Fills one pager page once its image loads. The view is held weakly so a destroyed page is not
  * kept alive.
  */
-public class DetailImageListener implements com.android.volley.toolbox.t {
+public class DetailImageListener implements com.android.volley.toolbox.ImageLoader.ImageListener {
     WeakReference imageViewRef;
     Context context;
     private ProgressWheel progressWheel;
@@ -31,19 +31,19 @@ public class DetailImageListener implements com.android.volley.toolbox.t {
     }
 
     @Override
-    public void a(com.android.volley.ae paramae) {
+    public void onErrorResponse(com.android.volley.VolleyError paramae) {
     }
 
     @Override
-    public void a(com.android.volley.toolbox.s paramc, boolean paramBoolean) {
+    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer paramc, boolean paramBoolean) {
         if (imageViewRef.get() != null) {
             NetworkImageView localNetworkImageView = (NetworkImageView) imageViewRef.get();
             // Checked again because the weak reference can be cleared between the two get() calls.
             if (localNetworkImageView != null) {
                 // A null bitmap leaves the spinner visible and paints a flat background. Only a
                 // real bitmap enables the action buttons.
-                if (paramc.b() != null) {
-                    localNetworkImageView.a(wallpaper.imageUrl, activity.imageLoader);
+                if (paramc.getBitmap() != null) {
+                    localNetworkImageView.setImageUrl(wallpaper.imageUrl, activity.imageLoader);
                     progressWheel.setVisibility(View.GONE);
                     activity.clickButton.setEnabled(true);
                     activity.shareButton.setEnabled(true);

@@ -30,7 +30,7 @@ import java.util.Map;
  * lockSettings.backgroundIndex indexes paths and is stored on commit.
  */
 @SuppressLint("UseSparseArrays")
-public class LocalWallpaperFragment extends android.support.v4.a.m
+public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 		implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener {
 
 	LocalWallpaperAdapter adapter;
@@ -58,7 +58,7 @@ public class LocalWallpaperFragment extends android.support.v4.a.m
 	/**
 	 * Prefers a file with the same name under cachePrefix. For example, "/x/y/bg.jpg" maps to
 	 * cachePrefix + "bg.jpg" when that file exists; otherwise the input comes back unchanged.
-	 * cachePrefix is set in d().
+	 * cachePrefix is set in onActivityCreated().
 	 */
 	String resolveLocalPath(String localPath) {
 		String path = cachePrefix + localPath.substring(localPath.lastIndexOf(File.separator) + 1).trim();
@@ -75,11 +75,11 @@ public class LocalWallpaperFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		activity = (WallpaperActivity) i();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		activity = (WallpaperActivity) getActivity();
 		downloadReceiver = new DownloadReceiver(this);
-		// Unregistered in r(); every registration needs that matching call.
+		// Unregistered in onDestroyView(); every registration needs that matching call.
 		registerDownloadReceiver();
 		lockSettings = LockStyle.getInstance(activity);
 		inflater = LayoutInflater.from(activity);
@@ -100,21 +100,21 @@ public class LocalWallpaperFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saved so a recreated fragment keeps a selection that has not been committed yet.
 		outState.putBoolean("state_is_bg_change", lockSettings.backgroundChanged);
 		outState.putInt("state_bg_index", lockSettings.backgroundIndex);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		adapter = new LocalWallpaperAdapter(this);
 		gridView = ((GridView) view.findViewById(R.id.default_grid));
 		gridView.setAdapter(adapter);
@@ -133,13 +133,13 @@ public class LocalWallpaperFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_wallpaper_local, container, false);
 	}
 
 	/**
 	 * positionViews is keyed by grid position, so these cached views go stale when the data
-	 * changes. Cleared before notifyDataSetChanged and in r().
+	 * changes. Cleared before notifyDataSetChanged and in onDestroyView().
 	 */
 	void clearViewMaps() {
 		if (thumbnailViews != null)
@@ -257,13 +257,13 @@ public class LocalWallpaperFragment extends android.support.v4.a.m
 	}
 
 	/**
-	 * If d() has not run, lockSettings is rebuilt from the activity and changed is forced so the
+	 * If onActivityCreated() has not run, lockSettings is rebuilt from the activity and changed is forced so the
 	 * apply still happens. Throws when no activity is attached.
 	 */
 	public void commitBackground(boolean finishOnSuccess) throws Exception {
 		if (lockSettings == null) {
 			if (activity == null) {
-				activity = (WallpaperActivity) i();
+				activity = (WallpaperActivity) getActivity();
 			}
 			if (activity == null)
 				throw new Exception("getActivity() is null!!!");
@@ -296,8 +296,8 @@ public class LocalWallpaperFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroyView() {
+		super.onDestroyView();
 		unregisterDownloadReceiver();
 		clearViewMaps();
 	}

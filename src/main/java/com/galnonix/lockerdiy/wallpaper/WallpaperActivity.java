@@ -111,8 +111,8 @@ public class WallpaperActivity extends TitlebarActivity {
         // Restored fragments are kept only if both come back. Otherwise both are rebuilt so the
         // pair stays consistent.
         if (savedState != null) {
-            liveFragment = (WallpaperLiveFragment) f().a(savedState, WallpaperLiveFragment.class.getName());
-            localFragment = (LocalWallpaperFragment) f().a(savedState, LocalWallpaperFragment.class.getName());
+            liveFragment = (WallpaperLiveFragment) getSupportFragmentManager().getFragment(savedState, WallpaperLiveFragment.class.getName());
+            localFragment = (LocalWallpaperFragment) getSupportFragmentManager().getFragment(savedState, LocalWallpaperFragment.class.getName());
         }
         if (liveFragment == null || localFragment == null) {
             liveFragment = WallpaperLiveFragment.newInstance();
@@ -122,7 +122,7 @@ public class WallpaperActivity extends TitlebarActivity {
         // the start page passed to the indicator.
         fragments.add(liveFragment);
         fragments.add(localFragment);
-        pagerAdapter = new TitledFragmentAdapter(f(), fragments, new int[] {
+        pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(), fragments, new int[] {
             R.string.wallpaper_live, R.string.wallpaper_local
         });
         pager.setAdapter(pagerAdapter);
@@ -154,8 +154,8 @@ public class WallpaperActivity extends TitlebarActivity {
     @Override
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
-        f().a(state, WallpaperLiveFragment.class.getName(), liveFragment);
-        f().a(state, LocalWallpaperFragment.class.getName(), localFragment);
+        getSupportFragmentManager().putFragment(state, WallpaperLiveFragment.class.getName(), liveFragment);
+        getSupportFragmentManager().putFragment(state, LocalWallpaperFragment.class.getName(), localFragment);
     }
 
 

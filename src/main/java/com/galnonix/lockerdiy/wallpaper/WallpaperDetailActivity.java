@@ -51,8 +51,8 @@ public class WallpaperDetailActivity extends Activity implements
 	public int selectedIndex;
 	ArrayList wallpapers;
 	private LockPluginCalendarView calendarView;
-	private com.android.volley.t requestQueue;
-	com.android.volley.toolbox.m imageLoader;
+	private com.android.volley.RequestQueue requestQueue;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	BitmapCache bitmapCache;
 	int currentPosition;
 	Dialog progressDialog;
@@ -127,14 +127,14 @@ public class WallpaperDetailActivity extends Activity implements
 	 */
 	void postShareRequest(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			com.android.volley.toolbox.y request = new com.android.volley.toolbox.y(1, url, new ShareSuccessListener(this), new DetailErrorListener(this));
+			com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new ShareSuccessListener(this), new DetailErrorListener(this));
 			// This tag is the same string passed to the queue in onDestroy.
-			request.a((Object) "request_post_tag");
+			request.setTag((Object) "request_post_tag");
 			if (requestQueue == null) {
 				requestQueue = RequestManager.getInstance().getRequestQueue();
 			}
 			if (requestQueue != null) {
-				requestQueue.a(request);
+				requestQueue.add(request);
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public class WallpaperDetailActivity extends Activity implements
 		if (!file.exists()) {
 			progressDialog.show();
 			try {
-				imageLoader.a(((WallpaperItem) wallpapers.get(pager
+				imageLoader.get(((WallpaperItem) wallpapers.get(pager
 								.getCurrentItem())).imageUrl,
 						new DownloadCallback(this, item, apply, fullPath, thumbPath, url));
 			} catch (OutOfMemoryError localOutOfMemoryError) {
@@ -161,7 +161,7 @@ public class WallpaperDetailActivity extends Activity implements
 					bitmapCache.clearCache();
 				}
 				try {
-					imageLoader.a(((WallpaperItem) wallpapers.get(pager
+					imageLoader.get(((WallpaperItem) wallpapers.get(pager
 									.getCurrentItem())).imageUrl,
 							new DownloadErrorCallback(this, item, apply, fullPath, thumbPath, url));
 				} catch (OutOfMemoryError e) {
@@ -251,7 +251,7 @@ public class WallpaperDetailActivity extends Activity implements
 				requestQueue = RequestManager.getInstance().getRequestQueue();
 				inflater = LayoutInflater.from(this);
 				bitmapCache = BitmapCache.getInstance();
-				imageLoader = new com.android.volley.toolbox.m(requestQueue, bitmapCache);
+				imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, bitmapCache);
 				wallpaperStore = AdHelperBase.getInstance(getApplicationContext());
 				rootLayout = ((RelativeLayout) findViewById(R.id.rl));
 				animationView = ((WallPaperAnimationView)inflater.inflate(R.layout.child_wallpaper_detail, rootLayout, false));
@@ -306,7 +306,7 @@ public class WallpaperDetailActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (requestQueue != null) {
-			requestQueue.a("request_post_tag");
+			requestQueue.cancelAll("request_post_tag");
 			requestQueue = null;
 		}
 		if (bitmapCache != null) {

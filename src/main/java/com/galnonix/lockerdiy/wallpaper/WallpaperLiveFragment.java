@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Paged grid of remote wallpapers. currentPage is the next page to request. While isLoading is
  * true, scrolling queues nothing.
  */
-public class WallpaperLiveFragment extends android.support.v4.a.m
+public class WallpaperLiveFragment extends android.support.v4.app.Fragment
 		implements android.widget.AbsListView.OnScrollListener, android.widget.AdapterView.OnItemClickListener {
 
 	WallpaperLiveAdapter adapter;
@@ -49,7 +49,7 @@ public class WallpaperLiveFragment extends android.support.v4.a.m
 
 	/**
 	 * isLoading is set before queuing so onScroll cannot queue the same page twice. The shared tag
-	 * lets r() cancel every pending page.
+	 * lets onDestroyView() cancel every pending page.
 	 */
 	public void loadPage(int page) {
 		isLoading = true;
@@ -145,15 +145,15 @@ public class WallpaperLiveFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public void a(Bundle savedinstancestate) {
-		super.a(savedinstancestate);
-		activity = (WallpaperActivity) i();
+	public void onCreate(Bundle savedinstancestate) {
+		super.onCreate(savedinstancestate);
+		activity = (WallpaperActivity) getActivity();
 		requestQueue = RequestManager.getInstance().getRequestQueue();
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		gridView = (StaggeredGridView) view.findViewById(R.id.staggeredGridView);
 		retryButton = (Button) view.findViewById(R.id.btn);
 		networkErrorView = view.findViewById(R.id.network_error);
@@ -175,7 +175,7 @@ public class WallpaperLiveFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_wallpaper_live, container, false);
 	}
 
@@ -204,7 +204,7 @@ public class WallpaperLiveFragment extends android.support.v4.a.m
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// Scrolling never requests page 1; that request comes from p() or the retry listeners.
+		// Scrolling never requests page 1; that request comes from onResume() or the retry listeners.
 		// Later pages load once the last item is visible and no request is pending.
 		if ((currentPage != 1) && !isLoading) {
 			if (firstVisibleItem + visibleItemCount >= totalItemCount) {
@@ -218,8 +218,8 @@ public class WallpaperLiveFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 
 		// Restores items and the page counter from LockerApplication's static cache, so coming
 		// back does not refetch pages already loaded.
@@ -247,11 +247,11 @@ public class WallpaperLiveFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 
 		// Saves the items, the next page number and the grid scroll state into static fields for
-		// p() to restore. The items are skipped if the cache list is null.
+		// onResume() to restore. The items are skipped if the cache list is null.
 		if (LockerApplication.wallpaperCache != null) {
 			LockerApplication.wallpaperCache.clear();
 			LockerApplication.wallpaperPage = currentPage;
@@ -263,8 +263,8 @@ public class WallpaperLiveFragment extends android.support.v4.a.m
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (requestQueue != null) {
 			// Cancelled Volley requests deliver no response, so no listener runs after this.
 			requestQueue.cancelAll("request_get_tag");

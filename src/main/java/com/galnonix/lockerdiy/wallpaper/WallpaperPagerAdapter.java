@@ -1,6 +1,6 @@
 package com.galnonix.lockerdiy.wallpaper;
 
-import android.support.v4.view.bh;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,24 +11,24 @@ import com.galnonix.lockerdiy.ztui.materialdesign.ProgressWheel;
 /**
  * One page per wallpaper. Each page view is its own key object.
  */
-public class WallpaperPagerAdapter extends bh {
+public class WallpaperPagerAdapter extends PagerAdapter {
     final WallpaperDetailActivity activity;
     WallpaperPagerAdapter(WallpaperDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.wallpapers.size();
     }
 
     @Override
-    public boolean a(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View paramView, Object paramObject) {
         return paramView == paramObject;
     }
 
     @Override
-    public Object a(ViewGroup paramViewGroup, int paramInt) {
+    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
         // The page is tagged with its WallpaperItem and identified by its position.
         View localView = activity.inflater.inflate(R.layout.item_wallpaper_detail, paramViewGroup, false);
         NetworkImageView localNetworkImageView =
@@ -39,7 +39,7 @@ public class WallpaperPagerAdapter extends bh {
         localView.setId(paramInt);
         paramViewGroup.addView(localView);
         try {
-            activity.imageLoader.a(((WallpaperItem) activity.wallpapers
+            activity.imageLoader.get(((WallpaperItem) activity.wallpapers
                             .get(paramInt)).imageUrl,
                     new DetailImageListener(activity, localNetworkImageView, localProgressWheel,
                             activity, (WallpaperItem) activity.wallpapers.get(paramInt)));
@@ -48,7 +48,7 @@ public class WallpaperPagerAdapter extends bh {
                 activity.bitmapCache.clearCache();
             }
             try {
-                activity.imageLoader.a(((WallpaperItem) activity.wallpapers
+                activity.imageLoader.get(((WallpaperItem) activity.wallpapers
                                 .get(paramInt)).imageUrl,
                         new DetailImageListener(activity, localNetworkImageView, localProgressWheel,
                                 activity, (WallpaperItem) activity.wallpapers.get(paramInt)));
@@ -59,7 +59,7 @@ public class WallpaperPagerAdapter extends bh {
     }
 
     @Override
-    public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
         // Removing the view is enough because the view is the page key.
         paramViewGroup.removeView((View) paramObject);
     }
