@@ -102,7 +102,7 @@ public class MaterialRippleLayout extends FrameLayout {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				pendingTouch = new RippleTouchTask(this, MotionEvent.obtain(event));
-				if (isInScrollingContainer()) {
+				if (inScrollingParent()) {
 					pendingPress = true;
 					postDelayed(pendingTouch, ViewConfiguration.getTapTimeout());
 				} else {
@@ -137,7 +137,7 @@ public class MaterialRippleLayout extends FrameLayout {
 		return true;
 	}
 
-	private boolean isInScrollingContainer() {
+	private boolean inScrollingParent() {
 		for (ViewParent parent = getParent(); parent instanceof ViewGroup; parent = parent.getParent()) {
 			if (((ViewGroup) parent).shouldDelayChildPressedState()) {
 				return true;

@@ -893,7 +893,7 @@ public class LockerUtils {
 			Calendar calendar2 = Calendar.getInstance();
 			int today = calendar2.get(Calendar.DAY_OF_YEAR);
 			if(lastDay != today) {
-				if(AppUtils.canReport(context)) {
+				if(AppUtils.isNetworkAvailable(context)) {
 					prefs.putLong("HAS_REPORT_UMENG", System.currentTimeMillis());
 					should = true;
 				}
