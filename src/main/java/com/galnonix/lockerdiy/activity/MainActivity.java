@@ -150,7 +150,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         this.delayHandler.sendEmptyMessageDelayed(131072, delay);
     }
 
-    private void shareToApp(String name, final String packageName) {
+    void shareToApp(String name, final String packageName) {
         // The progress dialog is built once and reused. The share work runs on its own thread.
         if (this.progressDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.view_progress, null);
