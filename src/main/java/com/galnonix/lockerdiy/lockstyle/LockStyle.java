@@ -1,6 +1,7 @@
 package com.galnonix.lockerdiy.lockstyle;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.galnonix.lockerdiy.R;
 import com.galnonix.lockerdiy.prefs.PrefsStore;
@@ -44,6 +45,19 @@ public class LockStyle {
 	 */
 	public String lockPassword;
 	public List lockPattern;
+
+	/**
+	 * The picture style, set by LockStyleActivity: shape index (LockConfig.patternDrawables and
+	 * path/shape_path.txt), border, border alpha 55..255 and colour, picture scale 0.70..1.30,
+	 * digits and animation.
+	 */
+	public int pictureShape;
+	public boolean pictureBorder;
+	public int pictureBorderAlpha;
+	public int pictureBorderColor;
+	public float pictureScale;
+	public boolean pictureDigit;
+	public boolean pictureAnimation;
 
 	private float calendarTimeSize;
 	private float calendarDateSize;
@@ -97,6 +111,13 @@ public class LockStyle {
 		timePasscode = prefs.getBoolean("TIME_PASSCODE", false);
 		notShowCamera = prefs.getBoolean("NOT_SHOW_CAMERA", false);
 		pluginStyle = prefs.getInt("PLUGIN_STYLE", 1);
+		pictureShape = prefs.getInt("PPICTURE_SHAPE", 0);
+		pictureBorder = prefs.getBoolean("PPICTURE_SHOW_BORDER", true);
+		pictureBorderAlpha = prefs.getInt("PPICTURE_BORDER_ALPHA", 255);
+		pictureBorderColor = prefs.getInt("PPICTURE_BORDER_COLOR", Color.WHITE);
+		pictureScale = prefs.getFloat("PPICTURE_PICTURE_SCALE", 1.0f);
+		pictureDigit = prefs.getBoolean("PPICTURE_SHOW_DIGIT", false);
+		pictureAnimation = prefs.getBoolean("PPICTURE_ANIMATION", false);
 	}
 
 	public static synchronized LockStyle getInstance(Context context) {

@@ -26,6 +26,8 @@ public class AppDisplayConfig
         Log.i("", (new StringBuilder()).append("===").append(screenWidth).append("===").append(screenHeight).toString());
         // If clampScale gives 1.5, a 720 px screen yields (720 - 120) / 3 = 200.
         itemWidth = (int)((float)screenWidth - 80F * AppUtils.clampScale(density)) / 3;
+        // One of three columns: the picture-style preview, 3.3 units wide, about fills the width.
+        unitSize = itemWidth;
         // The scale is cast to int before multiplying, so 1.5 gives 12, not 18.
         margin = (int)AppUtils.clampScale(density) * 12;
         // With the numbers above, contentWidth is 188 and spacing is 176.
@@ -61,6 +63,10 @@ public class AppDisplayConfig
     public int screenWidth;
     public int screenHeight;
     public int itemWidth;
+    /**
+     * Layout unit of LockStylePPictureShapeView: shapes are cut at 1.5 units, cells are 0.6.
+     */
+    public int unitSize;
     public int margin;
     public int contentWidth;
     public int spacing;

@@ -34,7 +34,7 @@ import com.galnonix.lockerdiy.prefs.PrefsStore;
 import com.galnonix.lockerdiy.lockscreen.DragViewLayout;
 import com.galnonix.lockerdiy.lockscreen.MessageInfo;
 import com.galnonix.lockerdiy.lockscreen.ViewListPagerAdapter;
-import com.galnonix.lockerdiy.lockstyle.LockPPicturePasswordActivity;
+import com.galnonix.lockerdiy.activity.PasswordSettingActivity;
 import com.galnonix.lockerdiy.lockstyle.LockStyleStore;
 import com.galnonix.lockerdiy.receiver.BatteryState;
 import com.galnonix.lockerdiy.util.AccountUtils;
@@ -621,7 +621,7 @@ public class FixedWidthScrollView extends ViewGroup implements
 	private void launchPatternPassword() {
 		if (this.unlockStyle == 4) {
 			Intent intent = new Intent(this.context,
-					LockPPicturePasswordActivity.class);
+					PasswordSettingActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			settingsStore.putBoolean("verify_password", false);
 			settingsStore.putBoolean("PASSWORD_SET_TITLE", true);

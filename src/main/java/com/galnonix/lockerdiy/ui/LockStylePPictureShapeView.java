@@ -259,7 +259,10 @@ public class LockStylePPictureShapeView extends View {
       if (showBorder) {
         canvas.drawPath(shapePath, borderPaint);
       }
-      recycleBitmap(bitmap);
+      // scaleBitmap hands back the cached source itself when it is already this size.
+      if (bitmap != bitmapCache.get(String.valueOf(index))) {
+        recycleBitmap(bitmap);
+      }
       maskCache.put(String.valueOf(index), target);
       bitmapsReady = true;
     } catch (OutOfMemoryError e) {
