@@ -50,12 +50,12 @@ class SaveWallpaperTask extends AsyncTask {
         activity.progressDialog.dismiss();
         activity.downloadButton.setVisibility(View.INVISIBLE);
         // The share post is sent for both apply and download.
-        activity.postShareRequest(wallpaper.postUrl);
+        activity.postShareRequest(wallpaper.downloadRecordUrl);
         if(applyWallpaper) {
             activity.broadcastApplied(thumbPath);
             activity.finishWithResult();
         } else {
-            activity.updateNavigation(activity.initialPosition);
+            activity.updateNavigation(activity.currentPosition);
             activity.broadcastDownloaded(thumbPath);
             ToastHelper.showToast(activity, R.string.wallpaper_download_succeed);
         }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -98,6 +101,28 @@ public class WallpaperDetailActivity extends Activity implements
 			shareDialog = new AlertDialog.Builder(this).setView(view).create();
 			shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			shareDialog.show();
+		}
+	}
+
+	/**
+	 * Sends the wallpaper shown on the current page to one app, as a picture file. The page view's
+	 * id is its position. Nothing is sent while that page has no picture yet.
+	 */
+	private void shareWallpaper(String packageName) {
+		shareDialog.dismiss();
+		View page = pager.findViewById(pager.getCurrentItem());
+		Drawable drawable = ((ImageView) page.findViewById(R.id.item_iv)).getDrawable();
+		String path = LockerUtils.getSharePhotoPath();
+		if (drawable instanceof BitmapDrawable && path != null) {
+			LockerUtils.saveJpeg(path, ((BitmapDrawable) drawable).getBitmap());
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("image/*");
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			intent.setPackage(packageName);
+			try {
+				startActivity(intent);
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -219,6 +244,24 @@ public class WallpaperDetailActivity extends Activity implements
 			break;
 		case R.id.wallpaper_share:
 			showShareDialog();
+			break;
+		case R.id.share_message:
+			shareWallpaper("com.facebook.orca");
+			break;
+		case R.id.share_whatsapp:
+			shareWallpaper("com.whatsapp");
+			break;
+		case R.id.share_line:
+			shareWallpaper("jp.naver.line.android");
+			break;
+		case R.id.share_talk:
+			shareWallpaper("com.kakao.talk");
+			break;
+		case R.id.share_weixin:
+			shareWallpaper("com.tencent.mm");
+			break;
+		case R.id.share_facebook:
+			shareWallpaper("com.facebook.katana");
 			break;
 		}
 	}

@@ -82,12 +82,14 @@ public class WallpaperLiveAdapter extends BaseAdapter {
 			// The thumbnail URL is imageUrl plus a suffix, so ".../abc" becomes
 			// ".../abc_320x480.jpg".
 			imageLoader.a(holder.thumbnail, wallpaperItem.imageUrl + "_320x480.jpg");
-			// Only the labels "hot" and "new" set a badge image. Any other label leaves labelView
-			// as it was.
+			// Only the labels "hot" and "new" set a badge image. Any other label clears it, so a
+			// recycled row shows no badge of the item before.
 			if ("hot".equals(wallpaperItem.label)) {
 				holder.labelView.setImageResource(R.drawable.wallpaper_hot);
 			} else if ("new".equals(wallpaperItem.label)) {
 				holder.labelView.setImageResource(R.drawable.wallpaper_new);
+			} else {
+				holder.labelView.setImageDrawable(null);
 			}
 		}
 		return convertView;
