@@ -1,6 +1,8 @@
 package com.galnonix.lockerdiy.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +14,7 @@ import com.galnonix.lockerdiy.storage.AdHelperBase;
 
 /**
  * Registers for the "action.hide.dismissact" broadcast and a touch listener on the decor view, and
- * posts a runnable 4000 ms later.
+ * posts a runnable 4000 ms later. The lock screen starts it with start and ends it with stop.
  */
 public class UpdateActivity extends Activity {
     private UpdateReceiver updateReceiver = null;
@@ -29,6 +31,23 @@ public class UpdateActivity extends Activity {
         window.getDecorView().setOnTouchListener(new UpdateTouchListener(this));
         handleAppIdIntent();
         this.handler.postDelayed(new UpdateTimeoutRunnable(this), 4000);
+    }
+
+    /**
+     * Starts the screen from any context. again is true when the lock screen was already up; the
+     * screen starts the same way either way.
+     */
+    public static void start(Context context, boolean again) {
+        Intent intent = new Intent(context, UpdateActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Sends "action.hide.dismissact", which finishes every open instance.
+     */
+    public static void stop(Context context) {
+        context.sendBroadcast(new Intent("action.hide.dismissact"));
     }
 
     private void handleAppIdIntent() {

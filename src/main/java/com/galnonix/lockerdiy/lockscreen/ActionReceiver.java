@@ -24,6 +24,8 @@ import java.util.UUID;
 
 class ActionReceiver extends BroadcastReceiver {
     final LockScreenManager manager;
+    // The number of a row tapped on a secure style, dialled after the unlock.
+    private String pendingNumber;
 
     ActionReceiver(LockScreenManager manager) {
         this.manager = manager;
@@ -40,6 +42,7 @@ class ActionReceiver extends BroadcastReceiver {
         filter.addAction("ACTION_CHANGE_WALLPAPER_PATTERNPHOTO");
         filter.addAction("ACTION_CAMERA_RETURN_LOCKER_PATTERNPHOTO");
         filter.addAction("ACTION_GOOGLELOGIN_RETURN_LOCKER_PATTERNPHOTO");
+        filter.addAction("ACTION_GOOGLE");
         filter.addAction("ACTION_AUDIO_RETURN_LOCKER_PATTERNPHOTO");
         filter.addAction("ACTION_LOCKSCREEN_AD");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -65,6 +68,9 @@ class ActionReceiver extends BroadcastReceiver {
                         CameraHelper.startCamera(manager.context, false);
                     } else {
                         String clickTag = intent.getStringExtra("EXTRA_NUMBER");
+                        if (clickTag == null) {
+                            clickTag = pendingNumber;
+                        }
                         LockerUtils.decodeNotification(manager.context, pkgName, clickTag);
                     }
                 }
@@ -111,6 +117,7 @@ class ActionReceiver extends BroadcastReceiver {
                         ToastHelper.showToast(manager.context, R.string.open_market);
                     }
                 } else if (!(TextUtils.isEmpty(intent.getStringExtra("EXTRA_PKGNAME")) || manager.lockView == null)) {
+                    pendingNumber = intent.getStringExtra("EXTRA_NUMBER");
                     if ("SELECT_RECOMMEND_SOLO_ADS".equals(intent.getStringExtra("EXTRA_NUMBER"))) {
                         manager.lockView.onScreenEvent(intent.getStringExtra("EXTRA_NUMBER"));
                     } else {
@@ -148,6 +155,10 @@ class ActionReceiver extends BroadcastReceiver {
                     GoogleLoginHelper.clearLogin(manager.context);
                     manager.showLockScreen();
                 }
+            } else if ("ACTION_GOOGLE".equals(intent.getAction())) {
+                // Google recovery: the lock screen steps aside until the sign-in return loop ends.
+                manager.hideLockScreen();
+                GoogleLoginHelper.startReturnBroadcast(manager.context);
             } else if ("ACTION_AUDIO_RETURN_LOCKER_PATTERNPHOTO".equals(intent.getAction())) {
                 if (AudioReturnScheduler.isStateOther(manager.audioManager.getMode())) {
                     manager.audioModeHelper.stop();

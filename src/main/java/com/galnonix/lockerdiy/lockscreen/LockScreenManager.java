@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import com.tracker.events.AdLifecycleTracker;
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
-import com.galnonix.lockerdiy.activity.DismissActivity;
+import com.galnonix.lockerdiy.activity.UpdateActivity;
 import com.galnonix.lockerdiy.db.LockDatabase;
 import com.galnonix.lockerdiy.prefs.PrefsStore;
 import com.galnonix.lockerdiy.lockstyle.LockStyleStore;
@@ -259,11 +259,8 @@ public class LockScreenManager extends Handler implements Observer {
         if (unlockStyle == 4 && !lockStyle.isPasswordSet()) {
             unlockStyle = 0;
         }
-        if (unlockStyle != settings.getInt("UNLOCK_STYLE", 0)) {
-            unlockStyle = settings.getInt("UNLOCK_STYLE", 0);
-        }
         if (!isShowing) {
-            DismissActivity.start(context, false);
+            UpdateActivity.start(context, false);
             boolean inflated = inflateLockView(LockConfig.patternLayouts[unlockStyle]);
             if (inflated) {
                 windowManager.addView(lockView, windowParams);
@@ -278,7 +275,7 @@ public class LockScreenManager extends Handler implements Observer {
             return;
         }
         if (!isDeviceLocked) {
-            DismissActivity.start(context, true);
+            UpdateActivity.start(context, true);
         }
     }
 
@@ -313,7 +310,7 @@ public class LockScreenManager extends Handler implements Observer {
     public void hideLockScreen() {
         if (isShowing) {
             playUnlockSound();
-            DismissActivity.stop(context);
+            UpdateActivity.stop(context);
             windowManager.removeView(lockView);
             reportDailyActive(context);
             lockView = null;

@@ -59,6 +59,10 @@ public class MessageItemView extends SwipeRevealLayout {
 		divider.setVisibility(View.INVISIBLE);
 	}
 
+	public void showDivider() {
+		divider.setVisibility(View.VISIBLE);
+	}
+
 	public void setMessage(MessageInfo info) {
 		message = info;
 		title.setText(info.title);

@@ -154,6 +154,13 @@ public class MiuiV5Helper {
     }
 
     /**
+     * True off MIUI, and on MIUI builds that isNewerMiuiBuild accepts.
+     */
+    public static boolean isSupported() {
+        return !isMiuiDevice() || isNewerMiuiBuild();
+    }
+
+    /**
      * If the component cannot be started, the failure is only logged.
      */
     public static void openSecurityCenter(Context context) {
