@@ -166,8 +166,8 @@ public class LockStyleActivity extends TitlebarActivity implements View.OnClickL
     }
 
     /**
-     * Leaving the screen saves the masks the lock screen draws. The style index is stored once a
-     * pattern exists; until then MainActivity stores it with the pattern.
+     * Leaving the screen saves the masks the lock screen draws and makes the picture pattern the
+     * lock style; the lock screen keeps sliding until a pattern is saved.
      */
     @Override
     protected void onPause() {
@@ -175,8 +175,6 @@ public class LockStyleActivity extends TitlebarActivity implements View.OnClickL
         preview.saveMasks();
         prefs.put("PPICTURE_BORDER_COLOR", lockStyle.pictureBorderColor);
         lockStyle.unlockStyle = PICTURE_STYLE;
-        if (new LockStyleStore(this).isPasswordSet()) {
-            prefs.put("UNLOCK_STYLE", PICTURE_STYLE);
-        }
+        prefs.put("UNLOCK_STYLE", PICTURE_STYLE);
     }
 }
