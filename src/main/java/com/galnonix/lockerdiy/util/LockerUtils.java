@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -867,6 +868,8 @@ public class LockerUtils {
                         i++;
                 	}
             	}
+            	// Skipped rows leave no empty slots for the list dialog.
+            	tones = Arrays.copyOf(tones, i);
             }
         } catch (Exception e) {
         } finally {
