@@ -120,6 +120,7 @@ public class PasswordSettingActivity extends TitlebarActivity implements Pattern
         if (!TextUtils.isEmpty(password)) {
             lockStyle.lockPassword = password;
             this.lockStyleStore.savePassword(password, 0);
+            this.preferences.putBoolean("AUTO_START_DIY", true);
         }
         // The style the password now guards; MainActivity asks for the security question once
         // one was saved before.

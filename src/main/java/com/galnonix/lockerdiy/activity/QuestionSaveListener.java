@@ -1,7 +1,10 @@
 package com.galnonix.lockerdiy.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+
+import com.galnonix.lockerdiy.R;
 
 /**
  * Stores the chosen question (1-based position in confirm_questions) and its answer where the lock
@@ -19,6 +22,11 @@ class QuestionSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // An empty answer is not stored; the dialog stays and asks for one.
+        if (TextUtils.isEmpty(this.answerText.getText())) {
+            this.answerText.setError(v.getResources().getString(R.string.enter_answer));
+            return;
+        }
         // selectedIndex comes from the wheel, which also reports the question it starts on.
         this.dialog.preferences.setUnlockPosition(this.dialog.selectedIndex);
         this.dialog.preferences.setUnlockQuestion(this.answerText.getText().toString());

@@ -90,15 +90,12 @@ public class SlideBaseView extends ViewGroup implements OnCameraOpenedListener {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Lays out only when the bounds change, placing the single child at the top-left corner at
-        // its measured size.
-        if (changed) {
-            View child = getChildAt(0);
+        // Places the single child at the top-left corner at its measured size, on every pass.
+        View child = getChildAt(0);
 
-            if (null != child)
-                child.layout(0, 0, child.getMeasuredWidth(), child
-                        .getMeasuredHeight());
-        }
+        if (null != child)
+            child.layout(0, 0, child.getMeasuredWidth(), child
+                    .getMeasuredHeight());
     }
 
     @Override

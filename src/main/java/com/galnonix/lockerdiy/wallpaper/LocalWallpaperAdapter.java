@@ -65,13 +65,15 @@ class LocalWallpaperAdapter extends BaseAdapter implements View.OnClickListener 
 	public void onClick(View view) {
 		int position = ((Integer) view.getTag()).intValue();
 		String path = (String) owner.paths.get(position);
-		String selected = (String) owner.paths.get(owner.lockSettings.backgroundIndex);
+		int selectedIndex = owner.lockSettings.backgroundIndex;
+		String selected = (String) owner.paths.get(selectedIndex);
 		new File(owner.resolveLocalPath(path)).delete();
 		new File(path).delete();
 		if (path.equals(selected)) {
 			owner.lockSettings.backgroundIndex = 0;
-			owner.lockSettings.backgroundChanged = true;
 		}
 		owner.refreshSelection(selected);
+		// A moved index is marked, so leaving the screen stores it.
+		owner.lockSettings.backgroundChanged |= owner.lockSettings.backgroundIndex != selectedIndex;
 	}
 }

@@ -161,7 +161,14 @@ public class PasswordSettingActivityTest {
 		SecurityQuestionDialog dialog = question(home);
 		assertTrue(dialog.getDialog().isShowing());
 		assertNull(shadowOf(home).getNextStartedActivity());
-		((EditText) dialog.getDialog().findViewById(R.id.ed_q)).setText("Rome");
+		// an empty answer is not stored, and the dialog stays asking for one
+		EditText answer = (EditText) dialog.getDialog().findViewById(R.id.ed_q);
+		dialog.getDialog().findViewById(R.id.save).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(dialog.getDialog().isShowing());
+		assertEquals(app.getString(R.string.enter_answer), answer.getError().toString());
+		assertEquals("", new Preferences(app).getUnlockQuestion());
+		answer.setText("Rome");
 		dialog.getDialog().findViewById(R.id.save).performClick();
 		shadowOf(getMainLooper()).idle();
 		Preferences settings = new Preferences(app);

@@ -89,13 +89,20 @@ public class SplashActivityTest {
 		assertTrue(settings.getBoolean("active_locker_preference", false));
 	}
 
-	/** Job 2: a theme package's drawable becomes the lock-screen background and the selected wallpaper. */
+	/** Job 2: a theme package's drawables become the lock-screen background, the selected wallpaper and grid pictures. */
 	@Test
 	public void themePackageBitmapBecomesBackground() throws Exception {
 		Intent extras = new Intent().putExtra("EXTRA_INTENT_FROM", "THEME")
-				.putExtra("PACKAGE_NAME", "com.galnonix.lockerdiy").putExtra("BACKGROUND_BITMAP_PATH", "icon");
+				.putExtra("PACKAGE_NAME", "com.galnonix.lockerdiy").putExtra("BACKGROUND_BITMAP_PATH", "icon")
+				.putExtra("PICTURE_BITMAP_PATH_TWO", "android_mms").putExtra("PICTURE_BITMAP_PATH_FIVE", "picture_add")
+				.putExtra("PICTURE_BITMAP_PATH_SEVEN", "no_such_picture");
 		SplashActivity splash = launch(extras).get();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the pictures it names become the grid's pictures 2 and 5; a missing one is skipped
+		assertEquals(BitmapFactory.decodeResource(splash.getResources(), R.drawable.android_mms).getWidth(),
+				BitmapFactory.decodeFile(LockerUtils.getPpInPath(splash, "2")).getWidth());
+		assertTrue(new File(LockerUtils.getPpInPath(splash, "5")).exists());
+		assertFalse(new File(LockerUtils.getPpInPath(splash, "7")).exists());
 		File background = new File(LockerUtils.getBackgroundPath(splash));
 		assertTrue(background.exists());
 		assertEquals(BitmapFactory.decodeResource(splash.getResources(), R.drawable.icon).getWidth(),

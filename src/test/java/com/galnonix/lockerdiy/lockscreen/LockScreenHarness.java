@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
 import com.galnonix.lockerdiy.service.LockScreenService;
-import com.galnonix.lockerdiy.ui.LockPatternPictureView;
 import com.galnonix.lockerdiy.ui.SlideUnlockView;
 
 import org.junit.After;
@@ -167,7 +166,11 @@ abstract class LockScreenHarness {
 
 	/** Draws cells (1..9, row by row) on the lock screen's pattern view. */
 	void drawPattern(int... cells) {
-		LockPatternPictureView view = find(R.id.pattern_locker);
+		drawPattern((View) find(R.id.pattern_locker), cells);
+	}
+
+	/** Draws cells on a pattern view. */
+	void drawPattern(View view, int... cells) {
 		float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
 		float[][] points = new float[cells.length + 1][];
 		for (int i = 0; i < cells.length; i++) {

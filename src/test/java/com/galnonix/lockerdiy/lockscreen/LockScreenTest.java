@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.provider.MediaStore;
+import android.text.Layout;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
@@ -190,11 +191,15 @@ public class LockScreenTest extends LockScreenHarness {
 		find(R.id.security_ok_button).performClick();
 		idle();
 		assertTrue(overlay().isEmpty());
-		assertEquals(PasswordSettingActivity.class.getName(), lastStarted().getComponent().getClassName());
+		Intent reset = lastStarted();
+		assertEquals(PasswordSettingActivity.class.getName(), reset.getComponent().getClassName());
 
-		// Backup password, then the time as the password.
-		settings.putBoolean("AUTO_START_DIY", true);
-		new LockStyleStore(app).savePassword("2468", 0);
+		// A new pattern and a backup password set on that screen, then the time as the password.
+		PasswordSettingActivity screen = Robolectric.buildActivity(PasswordSettingActivity.class, reset).setup().get();
+		((EditText) screen.findViewById(R.id.backup_password)).setText("2468");
+		drawPattern(screen.findViewById(R.id.pattern_locker), 1, 5, 9);
+		drawPattern(screen.findViewById(R.id.pattern_locker), 1, 5, 9);
+		assertTrue(screen.isFinishing());
 		for (boolean time : new boolean[]{false, true}) {
 			new PrefsStore(app).putBoolean("TIME_PASSCODE", time);
 			screen(true);
@@ -313,5 +318,27 @@ public class LockScreenTest extends LockScreenHarness {
 		slideToUnlock();
 		screen(false);
 		assertEquals("42%", ((TextView) find(R.id.battery)).getText().toString());
+		// A longer text later is laid out at its new width.
+		screen(true);
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100));
+		idle();
+		TextView battery = find(R.id.battery);
+		assertEquals("100%", battery.getText().toString());
+		assertTrue(battery.getWidth() >= battery.getPaddingLeft() + battery.getPaddingRight()
+				+ Layout.getDesiredWidth(battery.getText(), battery.getPaint()));
+	}
+
+	/** Lock after restart: BOOT_COMPLETED starts the service with the reboot extra; the switch decides. */
+	@Test
+	public void bootShowsTheLockScreenOnlyWithTheSwitchOn() {
+		for (boolean on : new boolean[]{false, true}) {
+			new Preferences(app).putBoolean("AUTO_START_DIY_LOCKER", on);
+			app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+			idle();
+			Intent start = shadowOf(application()).getNextStartedService();
+			Robolectric.buildService(LockScreenService.class, start).create().startCommand(0, 1);
+			idle();
+			assertEquals(on ? 1 : 0, overlay().size());
+		}
 	}
 }

@@ -71,21 +71,40 @@ public class WallpaperActivityTest extends WallpaperTestSupport {
 
 	@Test
 	public void deleteMenuTogglesMarksAndADeleteMarkRemovesTheFile() throws Exception {
-		File full = saveLocal("background_a.jpg", Color.RED);
+		saveLocal("background_a.jpg", Color.RED);
+		saveLocal("background_b.jpg", Color.GREEN);
 		WallpaperActivity chooser = openChooser().get();
 		GridView grid = chooser.findViewById(R.id.default_grid);
-		assertEquals(2, grid.getCount());
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals(3, grid.getCount());
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idleFor(100);
 
+		chooser = openChooser().get();
+		grid = chooser.findViewById(R.id.default_grid);
+		File first = new File((String) grid.getItemAtPosition(1));
+		Object selected = grid.getItemAtPosition(2);
 		chooser.deleteButton.performClick();
 		assertEquals(R.drawable.background_ok, shadowOf(chooser.deleteButton.getDrawable()).getCreatedFromResId());
 		assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.delete_image).getVisibility());
 		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.delete_image).getVisibility());
 
+		// one listed before the selected one: the selection moves with its file and is stored on leaving
 		grid.getChildAt(1).findViewById(R.id.delete_image).performClick();
 		idleFor(1000);
-		assertFalse(full.exists());
-		assertFalse(new File(WallpaperPaths.getSmallBackgroundDir(chooser), full.getName()).exists());
+		assertFalse(first.exists());
+		assertFalse(new File(WallpaperPaths.getDownloadDir(chooser), first.getName()).exists());
+		assertEquals(selected, grid.getItemAtPosition(1));
+		chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idleFor(100);
+		assertEquals(1, new PrefsStore(chooser).getInt("CURRENT_BACKGROUND_INDEX", 0));
+
+		// the selected one: the default takes its place
+		chooser = openChooser().get();
+		grid = chooser.findViewById(R.id.default_grid);
+		chooser.deleteButton.performClick();
+		grid.getChildAt(1).findViewById(R.id.delete_image).performClick();
+		idleFor(1000);
 		assertEquals(1, grid.getCount());
 		assertEquals(0, chooser.localFragment.lockSettings.backgroundIndex);
 		assertTrue(chooser.localFragment.lockSettings.backgroundChanged);
