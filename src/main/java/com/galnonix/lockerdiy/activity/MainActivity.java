@@ -173,7 +173,11 @@ implements android.view.View.OnClickListener, AdClickListener {
     }
 
     private void loadInterstitialAd() {
-        // The pager view is inflated again on every resume; showWallpaperAdDialog displays it.
+        // The pager view is inflated again on every resume; showWallpaperAdDialog displays it. The
+        // ad of the resume before is released first.
+        if (this.interstitialAd != null) {
+            this.interstitialAd.b();
+        }
         this.adPagerView = LayoutInflater.from(this).inflate(R.layout.card_native_ad_pager_item, null);
         this.interstitialAd = new b_2(this, 1060, 1480);
         this.interstitialAd.a(new AdLoadListener(this));
@@ -368,9 +372,9 @@ implements android.view.View.OnClickListener, AdClickListener {
                 this.lockStyleConfig.wallpaperChanged = false;
                 ArrayList arrayList = new ArrayList();
                 // The new background becomes the last list entry: with 5 wallpapers the index
-                // becomes 4. CURRENT_BACKGROUND_INDEX was written above, so the preference keeps
-                // the earlier value and only the in-memory config gets this one.
+                // becomes 4, stored again over the value written above.
                 this.lockStyleConfig.backgroundIndex = WallpaperPaths.loadWallpaperList(arrayList, this) - 1;
+                this.prefs.put("CURRENT_BACKGROUND_INDEX", this.lockStyleConfig.backgroundIndex);
             }
             // Only the last branch saves in the background and opens recommendations. Both MIUI
             // branches open SetMIUIActivity instead, and the V6 branch does so only on its first
@@ -741,10 +745,11 @@ implements android.view.View.OnClickListener, AdClickListener {
         // Remembered for showSetPasswordTip.
         this.lastStyle = this.lockStyleConfig.unlockStyle;
         loadInterstitialAd();
-        // Cancels refreshes queued by onCreate, onPause or onAdDismissed, and drops the held ad
-        // reference.
+        // Cancels refreshes queued by onCreate, onPause or onAdDismissed, drops the held ad
+        // reference, and queues one attempt a second on.
         this.delayHandler.removeMessages(131072);
         this.nativeAd = null;
+        scheduleAdRefresh(1000);
         this.analytics.onResume(this);
         a_2.b(this);
     }

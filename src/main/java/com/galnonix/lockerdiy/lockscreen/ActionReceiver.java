@@ -48,7 +48,9 @@ class ActionReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             manager.context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            manager.context.registerReceiver(this, filter);
+            // Below Android 13 the receiver is exported, so only senders holding the app's own
+            // signature permission reach it.
+            manager.context.registerReceiver(this, filter, "com.galnonix.lockerdiy.permission.LOCKER_ACTION", null);
         }
         return this;
     }

@@ -321,6 +321,9 @@ public class LockScreenSlide extends SlideBaseView
         // listener, which receives selectedDot.
         dotLayout = (LinearLayout) findViewById(R.id.number_linear);
         dotLayout.setVisibility(View.GONE);
+        // The adapter is dropped on detach, so an attach after one builds it again.
+        if (pagerAdapter == null)
+            pagerAdapter = new ViewListPagerAdapter(slides);
         setupDots();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);

@@ -45,7 +45,11 @@ public class SlideBaseView extends ViewGroup implements OnCameraOpenedListener {
         // A null view is ignored and the current child is kept.
         if (null != view) {
             removeAllViews();
-            addView(view, params);
+            // Without params the view keeps its own, or gets the default ones.
+            if (null == params)
+                addView(view);
+            else
+                addView(view, params);
         }
     }
 

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Hosts the wallpaper engines. The bitmap, screen size and visibility flag live here and are
@@ -41,7 +42,12 @@ public class LiveWallpaperService extends WallpaperService implements
 			language = "assets/wallpaper/default_wallpaper2.jpg";
 			// substring(7) strips the leading "assets/", because AssetManager paths are relative
 			// to the assets folder.
-			wallpaperBitmap = BitmapFactory.decodeStream(assetManager.open(language.substring(7)));
+			InputStream in = assetManager.open(language.substring(7));
+			try {
+				wallpaperBitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 		} catch (OutOfMemoryError e) {
 		}

@@ -172,9 +172,8 @@ public class LockScreenService extends Service implements Observer{
     }
     
     /**
-     * The first trigger is 18:00 local time today, then it repeats daily. If 18:00 has passed, the
-     * start time is in the past and the alarm fires at once. Scheduling the same PendingIntent
-     * again replaces the earlier alarm.
+     * The first trigger is the next 18:00 local time, today or tomorrow, then it repeats daily.
+     * Scheduling the same PendingIntent again replaces the earlier alarm.
      */
     public void scheduleAdAlarm()
     {
@@ -191,6 +190,9 @@ public class LockScreenService extends Service implements Observer{
         cal.set(Calendar.DAY_OF_MONTH, dayofmyBirth);
         cal.set(Calendar.HOUR_OF_DAY, 18);
         cal.set(Calendar.MINUTE, 0);
+        if (cal.getTimeInMillis() < System.currentTimeMillis()) {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+        }
         
         am.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pi);
         

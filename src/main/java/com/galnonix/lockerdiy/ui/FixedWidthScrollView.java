@@ -252,7 +252,7 @@ public class FixedWidthScrollView extends ViewGroup implements
 			DragViewLayout.setCurrentScreen(currentScreen);
 			View focusedChild = getFocusedChild();
 			if ((focusedChild != null) && (animate)
-					&& (focusedChild == getChildAt(currentScreen))) {
+					&& (focusedChild != getChildAt(currentScreen))) {
 				focusedChild.clearFocus();
 			}
 			int delta = getWidth() * newScreen - getScrollX();
@@ -602,10 +602,10 @@ public class FixedWidthScrollView extends ViewGroup implements
 		this.enterPasscode.setVisibility(View.VISIBLE);
 		this.patternView.setVisibility(View.VISIBLE);
 		if(securityPrefs.getBoolean("AUTO_START_DIY", false)){
-       	    styleLayout.setVisibility(View.INVISIBLE);
+       	    styleLayout.setVisibility(View.VISIBLE);
 		}
 		else{
-	        questionLayout.setVisibility(View.INVISIBLE);
+	        questionLayout.setVisibility(View.VISIBLE);
 		}
 		this.passwordEntry.setText("");
 		this.securityEntry.setText("");

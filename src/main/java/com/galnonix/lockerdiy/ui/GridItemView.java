@@ -10,7 +10,7 @@ public class GridItemView extends FrameLayout {
 	private AppDisplayConfig displayConfig;
 	
 	public GridItemView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public GridItemView(Context context, AttributeSet attributeSet) {

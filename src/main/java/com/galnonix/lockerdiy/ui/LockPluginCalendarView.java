@@ -104,11 +104,16 @@ public class LockPluginCalendarView extends RelativeLayout {
 	}
 
 	/**
-	 * Style 0 aligns left, 1 centres and 2 aligns right. Any other value leaves the layout and
-	 * gravity untouched.
+	 * Style 0 aligns left, 1 centres and 2 aligns right. The alignment rules of an earlier call are
+	 * dropped first. Any other value leaves the gravity untouched.
 	 */
 	@SuppressLint("RtlHardcoded")
 	public void applyStyle(int style) {
+		for (int rule : new int[] { RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_RIGHT }) {
+			batteryLayoutParams.addRule(rule, 0);
+			((RelativeLayout.LayoutParams) calendarTextView.getLayoutParams()).addRule(rule, 0);
+			((RelativeLayout.LayoutParams) helloTextView.getLayoutParams()).addRule(rule, 0);
+		}
 		switch (style) {
 		case 0:
 			batteryLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,

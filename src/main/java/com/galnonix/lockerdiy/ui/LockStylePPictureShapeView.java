@@ -235,8 +235,8 @@ public class LockStylePPictureShapeView extends View {
 
   /**
    * Masks are built at shapeWidth by shapeHeight. The source is scaled, painted through the shape
-   * with a BitmapShader, and the border is baked in when shown. bitmapsReady stays false after an
-   * OutOfMemoryError, so onDraw keeps polling.
+   * with a BitmapShader, and the border is baked in when shown. After an OutOfMemoryError
+   * bitmapsReady is set as well, so onDraw draws the other cells and renders this one on demand.
    */
   private void renderPicture(int index) {
     try {
@@ -266,6 +266,7 @@ public class LockStylePPictureShapeView extends View {
       maskCache.put(String.valueOf(index), target);
       bitmapsReady = true;
     } catch (OutOfMemoryError e) {
+      bitmapsReady = true;
     }
   }
 

@@ -77,14 +77,13 @@ public class MessageItemView extends SwipeRevealLayout {
             LockScreenManager.adManager.getNativeAd().loadIcon(adIcon);
             LockScreenManager.adManager.registerAdView(adIcon);
         }else{
-            // When the icon is null, nothing in this branch runs. Visibility, time text and icon
-            // keep whatever the previous bind left.
-            if (info.icon != null) {
-                adIcon.setVisibility(View.INVISIBLE);
-                icon.setVisibility(View.VISIBLE);
-                time.setText(LockerUtils.formatTime(info.timestamp));
-                icon.setImageDrawable(info.icon);
-            }
+            // A row bound before, to an ad or to another message, is reset in full; a null icon
+            // clears the old one.
+            time.setAlpha(1f);
+            adIcon.setVisibility(View.INVISIBLE);
+            icon.setVisibility(View.VISIBLE);
+            time.setText(LockerUtils.formatTime(info.timestamp));
+            icon.setImageDrawable(info.icon);
         }
 
 

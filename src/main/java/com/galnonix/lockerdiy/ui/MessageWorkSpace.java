@@ -181,6 +181,7 @@ public class MessageWorkSpace extends VerticalPager implements
 				"ACTION_MESSAGE_ITEM_CILICK_PATTERNPHOTO");
 		intent.putExtra("EXTRA_PKGNAME", messageInfo.action);
 		intent.putExtra("EXTRA_NUMBER", number);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 

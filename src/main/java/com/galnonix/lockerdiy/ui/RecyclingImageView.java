@@ -44,7 +44,7 @@ public class RecyclingImageView extends ImageView {
 	
 	@Override
 	public void setBackgroundDrawable(Drawable d) {
-	    final Drawable previousDrawable = getDrawable();
+	    final Drawable previousDrawable = getBackground();
 		super.setBackgroundDrawable(d);
 		setRecyclable(d, true);
 		setRecyclable(previousDrawable, false);

@@ -192,8 +192,8 @@ public abstract class VerticalPager extends ViewGroup
         for(int i1 = 0; i1 < l; i1++)
         {
             View view = getChildAt(i1);
-            int j1 = getWidth();
-            int k1 = pageHeight;
+            int j1 = android.view.View.MeasureSpec.makeMeasureSpec(k, android.view.View.MeasureSpec.EXACTLY);
+            int k1 = android.view.View.MeasureSpec.makeMeasureSpec(pageHeight, android.view.View.MeasureSpec.EXACTLY);
             view.measure(j1, k1);
         }
 

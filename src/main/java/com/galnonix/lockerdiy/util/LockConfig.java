@@ -51,7 +51,7 @@ public class LockConfig {
             R.drawable.lock_style_normal_alarmclock, R.drawable.lock_style_normal_flower,
             R.drawable.lock_style_normal_strawberry_2, R.drawable.lock_style_normal_leaf,
             R.drawable.lock_style_normal_crab, R.drawable.lock_style_normal_crown,
-            R.drawable.lock_style_normal_fish, R.drawable.lock_style_item_rect_2};
+            R.drawable.lock_style_normal_fish, R.drawable.lock_style_normal_rect_2};
     /**
      * Fifteen colors, indices 0 to 14.
      */

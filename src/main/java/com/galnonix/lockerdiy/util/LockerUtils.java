@@ -828,6 +828,7 @@ public class LockerUtils {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				realPath = cursor.getString(column_index);
+				cursor.close();
 			}
 		} catch (Exception e) {
 		}
@@ -1267,8 +1268,8 @@ public class LockerUtils {
 		context.sendBroadcast(shortcut);
 	}
 	/**
-	 * On API 21 and above this takes the first running process that holds exactly one package. It
-	 * may return null.
+	 * On API 21 and above this takes the first foreground process that holds exactly one package.
+	 * It may return null.
 	 */
 	public static String getForegroundPackage(Context context) {
 		String pkgName = null;
@@ -1277,7 +1278,7 @@ public class LockerUtils {
 					.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)))
 					.getRunningAppProcesses();
 			for (ActivityManager.RunningAppProcessInfo info : pids) {
-				if (info.pkgList.length == 1) {
+				if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && info.pkgList.length == 1) {
 					pkgName = info.pkgList[0];
 					break;
 				}

@@ -9,6 +9,8 @@ import com.galnonix.lockerdiy.util.FileCopier;
 import com.galnonix.lockerdiy.util.LockConfig;
 import com.galnonix.lockerdiy.util.LockerUtils;
 
+import java.io.InputStream;
+
 /**
  * Writes the selected wallpaper to path. Index 1 and above is copied as a file; index 0 is decoded
  * from assets and saved as JPEG.
@@ -23,6 +25,7 @@ class ApplyBackgroundTask implements Runnable {
 	public void run() {
 		Bitmap bitmap;
 		bitmap = null;
+		boolean applied = false;
 		try {
 			// Index 0 is the bundled asset wallpaper; the others are files on disk.
 			if (owner.lockSettings.backgroundIndex >= 1) {
@@ -32,21 +35,27 @@ class ApplyBackgroundTask implements Runnable {
 			} else {
 				String assetPath = ((String) owner.paths.get(
 						owner.lockSettings.backgroundIndex)).substring(7);
-				bitmap = BitmapFactory.decodeStream(
-						LockerApplication.getContext().getAssets().open(assetPath));
+				InputStream in = LockerApplication.getContext().getAssets().open(assetPath);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				LockerUtils.saveJpeg(path, bitmap);
 			}
+			applied = true;
 		} catch (Exception exception) {
 		} catch (OutOfMemoryError error) {
 		} finally {
 			// Runs on every outcome. Copy or decode failures, including OutOfMemoryError, still
-			// recycle the bitmap and still finish when requested.
+			// recycle the bitmap and still finish when requested, but without RESULT_OK.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 			if (finishOnSuccess) {
-				// RESULT_OK is set only when LockConfig.currentIndex is not 1.
-				if (LockConfig.currentIndex == 1) {
+				// RESULT_OK is set only when the wallpaper was written and LockConfig.currentIndex
+				// is not 1.
+				if (LockConfig.currentIndex == 1 || !applied) {
 					owner.activity.finish();
 				} else {
 					owner.activity.setResult(Activity.RESULT_OK);

@@ -257,8 +257,8 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 	}
 
 	/**
-	 * If onActivityCreated() has not run, lockSettings is rebuilt from the activity and changed is forced so the
-	 * apply still happens. Throws when no activity is attached.
+	 * If onActivityCreated() has not run, lockSettings and the image loader are rebuilt from the activity and changed
+	 * is forced so the apply still happens. Throws when no activity is attached.
 	 */
 	public void commitBackground(boolean finishOnSuccess) throws Exception {
 		if (lockSettings == null) {
@@ -268,6 +268,7 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 			if (activity == null)
 				throw new Exception("getActivity() is null!!!");
 			lockSettings = LockStyle.getInstance(activity);
+			imageLoader = ImageLoaderProvider.createLoader(activity, 5);
 			WallpaperPaths.loadWallpaperList(paths, activity);
 			lockSettings.backgroundChanged = true;
 			lockSettings.backgroundIndex =

@@ -138,8 +138,10 @@ public class WallpaperDetailActivity extends Activity implements
 		}
 		if (position == 0) {
 			leftButton.setVisibility(View.INVISIBLE);
+			rightButton.setVisibility(View.VISIBLE);
 		} else if (position == wallpapers.size() - 1) {
 			rightButton.setVisibility(View.INVISIBLE);
+			leftButton.setVisibility(View.VISIBLE);
 		} else {
 			rightButton.setVisibility(View.VISIBLE);
 			leftButton.setVisibility(View.VISIBLE);
@@ -290,6 +292,7 @@ public class WallpaperDetailActivity extends Activity implements
 				// position 7 gives 4.
 				if (initialPosition >= wallpapers.size()) {
 					initialPosition = wallpapers.size() - 1;
+					currentPosition = initialPosition;
 				}
 				requestQueue = RequestManager.getInstance().getRequestQueue();
 				inflater = LayoutInflater.from(this);

@@ -123,8 +123,9 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setBackEnable(boolean enable) {
-		backLayout.setOnClickListener(null);
-		rippleLayout.setDefaultRippleAlpha(0);
+		// 51 is the ripple layout's own resting alpha.
+		backLayout.setOnClickListener(enable ? this : null);
+		rippleLayout.setDefaultRippleAlpha(enable ? 51 : 0);
 	}
 
 	public void setOnTitleBarClickListener(TitlebarClickListener clickListener) {
@@ -144,7 +145,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setTitleIconVisibility(int visibility) {
-		backIcon.setVisibility(View.GONE);
+		backIcon.setVisibility(visibility);
 	}
 
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
@@ -112,8 +114,11 @@ public class MainActivityTest {
 
 	/** Job 3 and 12: the tiles open the wallpaper, style and password screens; the lock service starts on create. */
 	@Test
-	public void tilesOpenTheirScreens() {
+	public void tilesOpenTheirScreens() throws Exception {
 		MainActivity main = main();
+		Field delay = MainActivity.class.getDeclaredField("delayHandler");
+		delay.setAccessible(true);
+		assertTrue("the ad row's first refresh is queued", ((Handler) delay.get(main)).hasMessages(131072));
 		assertEquals(LockScreenService.class.getName(), target(shadowOf(main).getNextStartedService()));
 		IntentForResult image = tile(main, R.id.select_image);
 		assertEquals(WallpaperActivity.class.getName(), target(image.intent));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -182,10 +182,13 @@ abstract class LockScreenHarness {
 		idle();
 	}
 
-	/** Puts a package in front, as getRunningAppProcesses reports it. */
+	/** Puts a package in front, as getRunningAppProcesses reports it, after the app's own service process. */
 	void foreground(String pkg) {
+		ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 2, new String[]{app.getPackageName()});
+		self.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
 		ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[]{pkg});
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+		info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(self, info));
 	}
 
 	/** Installs a package with one activity answering the action (and the home category if asked). */

@@ -195,6 +195,7 @@ public class LockScreenMessagesTest extends LockScreenHarness {
 		}
 		assertEquals("com.android.phone", click.getStringExtra("EXTRA_PKGNAME"));
 		assertEquals("5550101", click.getStringExtra("EXTRA_NUMBER"));
+		assertEquals(app.getPackageName(), click.getPackage());
 	}
 
 	/** Job 5: on the slide style a row opens its app and unlocks; on the pattern style it waits for the pattern. */

@@ -19,8 +19,11 @@ import android.os.BatteryManager;
 import android.provider.MediaStore;
 import android.text.Layout;
 import android.text.format.DateFormat;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnonix.lockerdiy.R;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Issue 7: the lock screen from the service's start, through screen broadcasts, both styles, the
@@ -60,7 +64,19 @@ public class LockScreenTest extends LockScreenHarness {
 	/** Job 1 and 10: receivers, the foreground notification and its tap, the daily ad alarm, the restart. */
 	@Test
 	public void serviceStartsAsTheHomeScreenStartsIt() throws Exception {
-		LockScreenService s = startService();
+		// Started in a zone where 18:00 has passed: the first ad alarm is the next 18:00.
+		TimeZone zone = TimeZone.getDefault();
+		for (String id : TimeZone.getAvailableIDs()) {
+			if (Calendar.getInstance(TimeZone.getTimeZone(id)).get(Calendar.HOUR_OF_DAY) >= 19) {
+				TimeZone.setDefault(TimeZone.getTimeZone(id));
+			}
+		}
+		LockScreenService s;
+		try {
+			s = startService();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertTrue(shadowOf(application()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
 		assertTrue(shadowOf(application()).hasReceiverForIntent(new Intent("ACTION_UNLOCK_PATTERNPHOTO")));
 		Notification notification = shadowOf(s).getLastForegroundNotification();
@@ -72,6 +88,7 @@ public class LockScreenTest extends LockScreenHarness {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+		assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
 		assertEquals("ACTION_LOCKSCREEN_AD", shadowOf(alarm.operation).getSavedIntent().getAction());
 		// The alarm's ad row: the stand-in delivers no ad, so no row comes while it keeps asking.
 		screen(false);
@@ -103,6 +120,11 @@ public class LockScreenTest extends LockScreenHarness {
 		app.sendBroadcast(new Intent("update_time").putExtra("update_time", R.string.good_evening));
 		idle();
 		assertEquals(app.getString(R.string.good_evening), ((TextView) find(R.id.plugin_hello_text)).getText().toString());
+		// The greeting's reset refreshes the plugin; a style changed meanwhile replaces the centring.
+		new PrefsStore(app).putInt("PLUGIN_STYLE", 2);
+		idleFor(5000);
+		int[] rules = ((RelativeLayout.LayoutParams) find(R.id.plugin_calendar_text).getLayoutParams()).getRules();
+		assertTrue(rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0 && rules[RelativeLayout.CENTER_HORIZONTAL] == 0);
 		waitUntil(() -> slide.blurView.getDrawable() != null);
 		assertNotNull(slide.blurView.getDrawable());
 
@@ -125,6 +147,13 @@ public class LockScreenTest extends LockScreenHarness {
 		frames(300);
 		assertEquals(0f, find(R.id.message_layout).getTranslationY(), 0f);
 		assertEquals(1f, slide.blurView.getAlpha(), 0f);
+
+		// Taken off the window and put back, it shows its pages again.
+		WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		windows.removeView(slide);
+		windows.addView(slide, slide.getLayoutParams());
+		idle();
+		assertNotNull(((ViewPager) find(R.id.viewpager)).getAdapter());
 
 		slideToUnlock();
 		assertTrue(overlay().isEmpty());
@@ -208,6 +237,9 @@ public class LockScreenTest extends LockScreenHarness {
 				drawPattern(3, 2);
 				idleFor(200);
 			}
+			find(R.id.backup_password_button).performClick();
+			find(R.id.cancel_button).performClick();
+			assertEquals(View.VISIBLE, find(R.id.password_style_layout).getVisibility());
 			find(R.id.backup_password_button).performClick();
 			assertEquals(View.VISIBLE, find(R.id.password_layout).getVisibility());
 			((EditText) find(R.id.password_entry)).setText("1357");
