@@ -52,6 +52,7 @@ import com.galnonix.lockerdiy.ui.RecyclingImageView;
 import com.galnonix.lockerdiy.ui.ZTTextImage;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -405,7 +406,12 @@ implements android.view.View.OnClickListener, AdClickListener {
                     // substring(7) drops the seven-character "assets/" prefix, because asset paths
                     // are relative to the assets root. The file opened is
                     // "wallpaper/default_wallpaper2.jpg".
-                    bitmap = BitmapFactory.decodeStream(LockerApplication.getContext().getAssets().open("assets/wallpaper/default_wallpaper2.jpg".substring(7)));
+                    InputStream in = LockerApplication.getContext().getAssets().open("assets/wallpaper/default_wallpaper2.jpg".substring(7));
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     LockerUtils.saveJpeg(LockerUtils.getBackgroundPath(LockerApplication.getContext()), bitmap);
                     bitmap.recycle();
                 } catch (Exception unused) {
