@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
 import com.galnonix.lockerdiy.prefs.PrefsStore;
@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
     static SplashTask splashTask;
     private Preferences preferences;
     PrefsStore configStore;
-    private a_2 backgroundLoader;
+    private BitmapUtils backgroundLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class SplashActivity extends Activity {
         // Android throws.
         requestWindowFeature(1);
         setContentView(R.layout.activity_app_start);
-        this.backgroundLoader = new a_2(this);
-        this.backgroundLoader.a(Bitmap.Config.ARGB_8888);
-        this.backgroundLoader.a(findViewById(R.id.splash_image), "assets/splash_wallpaper_4.jpg");
+        this.backgroundLoader = new BitmapUtils(this);
+        this.backgroundLoader.configDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
+        this.backgroundLoader.display(findViewById(R.id.splash_image), "assets/splash_wallpaper_4.jpg");
         LockerUtils.saveScreenMetrics(this);
         this.analytics = AdHelperBase.getInstance(getApplicationContext());
         splashTask = new SplashTask(this);

@@ -46,7 +46,7 @@ class LocalWallpaperAdapter extends BaseAdapter implements View.OnClickListener 
 		ImageView thumbnail = (ImageView) convertView.findViewById(R.id.image);
 		ImageView selectMark = (ImageView) convertView.findViewById(R.id.select_image);
 		ImageView deleteMark = (ImageView) convertView.findViewById(R.id.delete_image);
-		LocalWallpaperFragment.imageLoader.a(thumbnail, (String) owner.paths.get(position));
+		LocalWallpaperFragment.imageLoader.display(thumbnail, (String) owner.paths.get(position));
 		selectMark.setVisibility(position == owner.lockSettings.backgroundIndex ? View.VISIBLE : View.INVISIBLE);
 		// The fragment reads the position back from the tag when it shows or hides the marks.
 		deleteMark.setTag(Integer.valueOf(position));

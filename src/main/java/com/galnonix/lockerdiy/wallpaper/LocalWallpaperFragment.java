@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.getbase.floatingactionbutton.ObservableScrollView;
 import com.galnonix.lockerdiy.LockerApplication;
@@ -34,7 +34,7 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 		implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener {
 
 	LocalWallpaperAdapter adapter;
-	static a_2 imageLoader;
+	static BitmapUtils imageLoader;
 	boolean selectMode;
 	String pendingPath;
 	WallpaperActivity activity;
@@ -284,7 +284,7 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 			activity.sendBroadcast(intent);
 
 			String path = LockerUtils.getBackgroundPath(LockerApplication.getContext());
-			imageLoader.a(path);
+			imageLoader.clearCache(path);
 			// The flag is cleared and the index stored before the posted copy has run.
 			lockSettings.backgroundChanged = false;
 			PrefsStore prefsStore = new PrefsStore(activity);

@@ -2,7 +2,7 @@ package com.galnonix.lockerdiy.wallpaper;
 
 import android.content.Context;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class WallpaperCacheUtils {
 		try {
 			// BitmapCache is cleared first. Failures from either call are dropped.
 			BitmapCache.getInstance().clearCache();
-			new a_2(context, getCachePath(context)).a();
+			new BitmapUtils(context, getCachePath(context)).clearCache();
 		} catch (Exception e) {
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.galnonix.lockerdiy.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class WallpaperLiveAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList items = new ArrayList();
-	private a_2 imageLoader;
+	private BitmapUtils imageLoader;
 
 	public WallpaperLiveAdapter(Context context) {
 		super();
@@ -81,7 +81,7 @@ public class WallpaperLiveAdapter extends BaseAdapter {
 			holder.downloadCount.setText("" + wallpaperItem.downloadCount);
 			// The thumbnail URL is imageUrl plus a suffix, so ".../abc" becomes
 			// ".../abc_320x480.jpg".
-			imageLoader.a(holder.thumbnail, wallpaperItem.imageUrl + "_320x480.jpg");
+			imageLoader.display(holder.thumbnail, wallpaperItem.imageUrl + "_320x480.jpg");
 			// Only the labels "hot" and "new" set a badge image. Any other label clears it, so a
 			// recycled row shows no badge of the item before.
 			if ("hot".equals(wallpaperItem.label)) {

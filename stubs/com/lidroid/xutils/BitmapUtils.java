@@ -1,6 +1,6 @@
-// Stand-in for the image loader library's bitmap utility: loads images from assets, files and
+// Stand-in for xUtils' BitmapUtils (not served by Maven Central): loads images from assets, files and
 // http(s) URLs off the main thread, keeps them in a shared memory cache and caches downloads on disk.
-package com.b.a;
+package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.c.i;
+import com.lidroid.xutils.bitmap.MemoryCacheSize;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,7 +32,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class a_2 {
+public class BitmapUtils {
 	private static final String ASSETS = "assets/";
 
 	// Shared by every instance, so clearing through a fresh instance empties what the others use.
@@ -55,42 +55,42 @@ public class a_2 {
 	private volatile boolean diskCache = true;
 	private volatile boolean limitToScreen = true;
 
-	public a_2(Context context) {
+	public BitmapUtils(Context context) {
 		this(context, new File(context.getCacheDir(), "image_cache").getAbsolutePath());
 	}
 
-	public a_2(Context context, String diskCacheDir) {
+	public BitmapUtils(Context context, String diskCacheDir) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		this.diskDir = new File(diskCacheDir);
 	}
 
 	/** Pixel format used for decoding. */
-	public void a(Bitmap.Config config) {
+	public void configDefaultBitmapConfig(Bitmap.Config config) {
 		if (config != null)
 			format = config;
 	}
 
 	/** Turns the memory cache on or off. */
-	public void a(boolean enabled) {
+	public void configMemoryCacheEnabled(boolean enabled) {
 		memoryCache = enabled;
 	}
 
 	/** Turns the disk cache of downloaded images on or off. */
-	public void b(boolean enabled) {
+	public void configDiskCacheEnabled(boolean enabled) {
 		diskCache = enabled;
 	}
 
 	/** When on, large images are sampled down to about the screen size while decoding. */
-	public void c(boolean enabled) {
+	public void configScaleDownToScreen(boolean enabled) {
 		limitToScreen = enabled;
 	}
 
 	/** Accepted for compatibility; the memory cache is always sized from the heap. */
-	public void a(i config) {
+	public void configMemoryCacheSize(MemoryCacheSize size) {
 	}
 
 	/** Shows the image at uri in view; must be called on the main thread. */
-	public void a(View view, String uri) {
+	public void display(View view, String uri) {
 		if (view == null || uri == null)
 			return;
 		String previous = pending.put(view, uri);
@@ -112,12 +112,8 @@ public class a_2 {
 		});
 	}
 
-	public void display(View view, String uri) {
-		a(view, uri);
-	}
-
-	/** Loads the image on the calling thread; null when it cannot be read. The config may be null. */
-	public Bitmap loadBitmap(String uri, i config) {
+	/** Loads the image on the calling thread; null when it cannot be read. The display config is not used. */
+	public Bitmap loadBitmap(String uri, Object displayConfig) {
 		if (uri == null)
 			return null;
 		Bitmap bitmap = memoryCache ? MEMORY.get(uri) : null;
@@ -134,7 +130,7 @@ public class a_2 {
 	}
 
 	/** Clears the memory cache and the disk cache. */
-	public void a() {
+	public void clearCache() {
 		MEMORY.evictAll();
 		File[] files = diskDir.listFiles();
 		if (files != null) {
@@ -146,7 +142,7 @@ public class a_2 {
 	}
 
 	/** Drops one uri from the memory cache and the disk cache. */
-	public void a(String uri) {
+	public void clearCache(String uri) {
 		if (uri == null)
 			return;
 		MEMORY.remove(uri);
