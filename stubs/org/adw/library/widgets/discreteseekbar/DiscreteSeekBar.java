@@ -1,4 +1,5 @@
-// Stand-in for the discrete seek bar library's widget: a plain SeekBar that reports to an h listener.
+// Stand-in for the discrete seek bar library's widget (not served by Maven Central): a plain SeekBar
+// that reports to an OnProgressChangeListener.
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
@@ -6,12 +7,20 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 public class DiscreteSeekBar extends SeekBar {
+	public interface OnProgressChangeListener {
+		void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser);
+
+		void onStartTrackingTouch(DiscreteSeekBar seekBar);
+
+		void onStopTrackingTouch(DiscreteSeekBar seekBar);
+	}
+
 	public DiscreteSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/** Forwards this bar's change and tracking events to listener; null removes it. */
-	public void setOnProgressChangeListener(final h listener) {
+	public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
 		if (listener == null) {
 			setOnSeekBarChangeListener(null);
 			return;
@@ -19,17 +28,17 @@ public class DiscreteSeekBar extends SeekBar {
 		setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				listener.a(DiscreteSeekBar.this, progress, fromUser);
+				listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				listener.a(DiscreteSeekBar.this);
+				listener.onStartTrackingTouch(DiscreteSeekBar.this);
 			}
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				listener.b(DiscreteSeekBar.this);
+				listener.onStopTrackingTouch(DiscreteSeekBar.this);
 			}
 		});
 	}

@@ -7,7 +7,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * than 50 steps from the last applied value. Any change made during a drag is always applied on
  * release.
  */
-class BorderAlphaSeekListener implements org.adw.library.widgets.discreteseekbar.h {
+class BorderAlphaSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     private boolean tracking;
     private boolean changed;
@@ -22,13 +22,13 @@ class BorderAlphaSeekListener implements org.adw.library.widgets.discreteseekbar
 
     // tracking started
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         tracking = true;
     }
 
     // progress changed
     @Override
-    public void a(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
         // Progress reported while no drag is in progress is ignored.
         if(tracking){
             this.p = progress;
@@ -42,7 +42,7 @@ class BorderAlphaSeekListener implements org.adw.library.widgets.discreteseekbar
 
     // tracking stopped
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         tracking = false;
         lastProgress = p;
         if(changed){

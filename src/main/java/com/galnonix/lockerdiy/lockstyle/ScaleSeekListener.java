@@ -6,7 +6,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * Same throttling as BorderAlphaSeekListener, but with a 10-step threshold over the 0..60 scale
  * range.
  */
-class ScaleSeekListener implements org.adw.library.widgets.discreteseekbar.h {
+class ScaleSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     private boolean tracking;
     private boolean changed;
@@ -21,13 +21,13 @@ class ScaleSeekListener implements org.adw.library.widgets.discreteseekbar.h {
 
     // tracking started
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         tracking = true;
     }
 
     // progress changed
     @Override
-    public void a(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
         if(tracking){
             this.p = progress;
             changed = true;
@@ -40,7 +40,7 @@ class ScaleSeekListener implements org.adw.library.widgets.discreteseekbar.h {
 
     // tracking stopped
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         tracking = false;
         lastProgress = p;
         // changed is set only during a drag, so a release without movement applies nothing.
