@@ -3,9 +3,8 @@ package com.galnonix.lockerdiy.util;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Path;
+import android.support.v4.graphics.PathParser;
 import android.text.TextUtils;
-
-import com.svg.parser.PathParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -74,7 +73,7 @@ public class SvgPathLoader {
 		matrix.reset();
 		matrix.postTranslate(0.0F, 0.0F);
 		matrix.postScale(scaleX, scaleY);
-		Path path = PathParser.parsePath((String) pathData.get(index));
+		Path path = PathParser.createPathFromPathData((String) pathData.get(index));
 		path.transform(matrix);
 		return path;
 	}
