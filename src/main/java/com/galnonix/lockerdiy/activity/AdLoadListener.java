@@ -10,7 +10,7 @@ import com.galnonix.lockerdiy.R;
  * Listener of the home screen's pager ad: a loaded ad is bound into adPagerView and shown by
  * showWallpaperAdDialog; a click or close dismisses that dialog.
  */
-class AdLoadListener implements com.pingstart.adsdk.o {
+class AdLoadListener implements com.pingstart.adsdk.AdListener {
     final MainActivity activity;
 
     AdLoadListener(MainActivity activity) {
@@ -18,12 +18,12 @@ class AdLoadListener implements com.pingstart.adsdk.o {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         dismissAdDialog();
     }
 
     @Override
-    public void a(com.pingstart.adsdk.a.a ad) {
+    public void onAdLoaded(com.pingstart.adsdk.NativeAd ad) {
         if (ad == null || this.activity.isFinishing()) {
             return;
         }
@@ -33,21 +33,21 @@ class AdLoadListener implements com.pingstart.adsdk.o {
         this.activity.shareIcon = (ImageView) this.activity.adPagerView.findViewById(R.id.nativeAdIcon);
         this.activity.shareImage = (ImageView) this.activity.adPagerView.findViewById(R.id.nativeAdImage);
         this.activity.actionButton = (Button) this.activity.adPagerView.findViewById(R.id.nativeAdCallToAction);
-        this.activity.headerText.setText(ad.b());
-        this.activity.valueText.setText(ad.c());
+        this.activity.headerText.setText(ad.getTitle());
+        this.activity.valueText.setText(ad.getDescription());
         this.activity.label.setText(R.string.type_ad);
         ad.loadIcon(this.activity.shareIcon);
-        ad.a(this.activity.shareImage);
-        this.activity.interstitialAd.a(this.activity.actionButton);
+        ad.loadCoverImage(this.activity.shareImage);
+        this.activity.interstitialAd.registerNativeView(this.activity.actionButton);
         this.activity.showWallpaperAdDialog();
     }
 
     @Override
-    public void b() {
+    public void onAdError() {
     }
 
     @Override
-    public void c() {
+    public void onAdClicked() {
         dismissAdDialog();
     }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.d.a.a_2;
-import com.pingstart.adsdk.b_2;
+import com.pingstart.adsdk.AdLoader;
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
 import com.galnonix.lockerdiy.prefs.PrefsStore;
@@ -92,7 +92,7 @@ implements android.view.View.OnClickListener, AdClickListener {
     private Handler handler;
     private Handler delayHandler;
     private boolean adShown;
-    b_2 interstitialAd;
+    AdLoader interstitialAd;
     View adPagerView;
     PopupWindow popupWindow;
     int lastStyle;
@@ -110,7 +110,7 @@ implements android.view.View.OnClickListener, AdClickListener {
     private ThirdAdController rateConfig;
     AppDisplayConfig adManager;
     private FirstAdController adCache;
-    com.pingstart.adsdk.a.a nativeAd;
+    com.pingstart.adsdk.NativeAd nativeAd;
     Preferences settingsStore;
 
     /**
@@ -134,9 +134,9 @@ implements android.view.View.OnClickListener, AdClickListener {
             }
             if (this.nativeAd != null) {
                 this.adLayout.setVisibility(0);
-                this.adTitleView.setText(this.nativeAd.b());
+                this.adTitleView.setText(this.nativeAd.getTitle());
                 this.adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                this.nativeAd.a(this.adImage);
+                this.nativeAd.loadCoverImage(this.adImage);
                 return;
             }
             // No ad yet, so try again in 3 seconds.
@@ -177,12 +177,12 @@ implements android.view.View.OnClickListener, AdClickListener {
         // The pager view is inflated again on every resume; showWallpaperAdDialog displays it. The
         // ad of the resume before is released first.
         if (this.interstitialAd != null) {
-            this.interstitialAd.b();
+            this.interstitialAd.destroy();
         }
         this.adPagerView = LayoutInflater.from(this).inflate(R.layout.card_native_ad_pager_item, null);
-        this.interstitialAd = new b_2(this, 1060, 1480);
-        this.interstitialAd.a(new AdLoadListener(this));
-        this.interstitialAd.a();
+        this.interstitialAd = new AdLoader(this, 1060, 1480);
+        this.interstitialAd.setAdListener(new AdLoadListener(this));
+        this.interstitialAd.loadAd();
     }
 
     private void handleAppIdExtra() {
@@ -678,7 +678,7 @@ implements android.view.View.OnClickListener, AdClickListener {
     @Override
     protected void onDestroy() {
         WallpaperCacheUtils.clearCache(this);
-        this.interstitialAd.b();
+        this.interstitialAd.destroy();
         if (this.rateDialog != null) {
             if (this.rateDialog.isShowing()) {
                 this.rateDialog.dismiss();

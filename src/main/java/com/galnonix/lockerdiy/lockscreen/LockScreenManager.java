@@ -77,7 +77,7 @@ public class LockScreenManager extends Handler implements Observer {
     private int soundId;
     private MessageInfo notificationItem = new MessageInfo();
     private MessageInfo adItem = new MessageInfo();
-    private com.pingstart.adsdk.a.a adData;
+    private com.pingstart.adsdk.NativeAd adData;
     private LockDatabase cacheManager;
 
     private LockScreenManager(Context context) {
@@ -339,8 +339,8 @@ public class LockScreenManager extends Handler implements Observer {
                     if (lockView != null) {
                         acquireWakeLock();
                         adItem.timestamp = System.currentTimeMillis();
-                        adItem.title = adData.b();
-                        adItem.body = adData.c();
+                        adItem.title = adData.getTitle();
+                        adItem.body = adData.getDescription();
                         adItem.key = UUID.randomUUID().toString();
                         adItem.action = "ACTION_LOCKSCREEN_AD";
                         adItem.count = 3;

@@ -38,7 +38,7 @@ public class LuckyDialog extends Dialog implements View.OnClickListener {
 	 */
 	public static void showRecommend(View content, Dialog dialog) {
 		SecondAdController controller = LockerApplication.recommendAdController;
-		com.pingstart.adsdk.a.a ad = controller.getAdInfo();
+		com.pingstart.adsdk.NativeAd ad = controller.getAdInfo();
 		MessageDetailDialog.bindAd(content, ad, controller, dialog);
 		content.findViewById(R.id.recommend_master).setVisibility(ad == null ? View.VISIBLE : View.GONE);
 	}

@@ -32,7 +32,7 @@ public class MessageDetailDialog extends Dialog {
 	/**
 	 * Binds the ad; position says where it was opened from (0 is the home screen's ad row).
 	 */
-	public void setAd(FirstAdController controller, com.pingstart.adsdk.a.a ad, int position) {
+	public void setAd(FirstAdController controller, com.pingstart.adsdk.NativeAd ad, int position) {
 		bindAd(getWindow().getDecorView(), ad, controller, this);
 	}
 
@@ -48,17 +48,17 @@ public class MessageDetailDialog extends Dialog {
 	 * Fills the ad_content views with ad, or hides them when there is none. The controller
 	 * registers the action button for the click and closes dialog after it.
 	 */
-	static void bindAd(View content, com.pingstart.adsdk.a.a ad, AdControllerBase controller, Dialog dialog) {
+	static void bindAd(View content, com.pingstart.adsdk.NativeAd ad, AdControllerBase controller, Dialog dialog) {
 		View adView = content.findViewById(R.id.ad_content);
 		if (ad == null) {
 			adView.setVisibility(View.GONE);
 			return;
 		}
 		adView.setVisibility(View.VISIBLE);
-		((TextView) content.findViewById(R.id.ad_content_title)).setText(ad.b());
-		((TextView) content.findViewById(R.id.ad_content_body)).setText(ad.c());
+		((TextView) content.findViewById(R.id.ad_content_title)).setText(ad.getTitle());
+		((TextView) content.findViewById(R.id.ad_content_body)).setText(ad.getDescription());
 		ad.loadIcon((ImageView) content.findViewById(R.id.ad_content_icon));
-		ad.a((ImageView) content.findViewById(R.id.ad_content_image));
+		ad.loadCoverImage((ImageView) content.findViewById(R.id.ad_content_image));
 		controller.setDialog(dialog);
 		controller.attachView(content.findViewById(R.id.ad_content_action));
 	}

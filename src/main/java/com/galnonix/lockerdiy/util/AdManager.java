@@ -3,7 +3,7 @@ package com.galnonix.lockerdiy.util;
 import android.content.Context;
 import android.view.View;
 
-import com.pingstart.adsdk.b_2;
+import com.pingstart.adsdk.AdLoader;
 
 /**
  * The native ad shown as a row on the lock screen. Holds the application context only.
@@ -13,14 +13,14 @@ public class AdManager extends AdControllerBase {
 
 	Context context;
 
-	b_2 adView;
+	AdLoader adView;
 
 	/**
 	 * Set true once ShowAdListener has received ad data.
 	 */
 	boolean idle;
 
-	com.pingstart.adsdk.a.a nativeAd;
+	com.pingstart.adsdk.NativeAd nativeAd;
 
 	private AdManager(Context context) {
 		this.context = context;
@@ -36,16 +36,16 @@ public class AdManager extends AdControllerBase {
 	@Override
 	public void load() {
 		idle = false;
-		adView = new b_2(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
-		adView.a(new ShowAdListener(this));
-		adView.a();
+		adView = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adView.setAdListener(new ShowAdListener(this));
+		adView.loadAd();
 	}
 
 	@Override
 	public void release() {
 		nativeAd = null;
 		if (adView != null) {
-			adView.b();
+			adView.destroy();
 			adView = null;
 		}
 	}
@@ -53,13 +53,13 @@ public class AdManager extends AdControllerBase {
 	/**
 	 * Null until an ad has loaded.
 	 */
-	public com.pingstart.adsdk.a.a getNativeAd() {
+	public com.pingstart.adsdk.NativeAd getNativeAd() {
 		return nativeAd;
 	}
 
 	public void registerAdView(View view) {
 		if (adView != null) {
-			adView.a(view);
+			adView.registerNativeView(view);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.pingstart.adsdk.b_2;
+import com.pingstart.adsdk.AdLoader;
 import com.galnonix.lockerdiy.lockstyle.LockStyle;
 
 /**
@@ -15,13 +15,13 @@ public class FirstAdController extends AdControllerBase {
 
 	Context context;
 
-	com.pingstart.adsdk.a.a adInfo;
+	com.pingstart.adsdk.NativeAd adInfo;
 
 	Dialog dialog;
 
 	private static FirstAdController instance;
 
-	b_2 adView;
+	AdLoader adView;
 
 	private LockStyle lockStyle;
 
@@ -45,9 +45,9 @@ public class FirstAdController extends AdControllerBase {
 	public void load() {
 		lockStyle.firstAdLoadTime = System.currentTimeMillis();
 		adReady = false;
-		adView = new b_2(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
-		adView.a(new FirstAdListener(this));
-		adView.a();
+		adView = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adView.setAdListener(new FirstAdListener(this));
+		adView.loadAd();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class FirstAdController extends AdControllerBase {
 	 */
 	@Override
 	public void attachView(View v) {
-		adView.a(v);
+		adView.registerNativeView(v);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class FirstAdController extends AdControllerBase {
 			adInfo = null;
 		}
 		if (adView != null) {
-			adView.b();
+			adView.destroy();
 			adView = null;
 		}
 	}
@@ -81,7 +81,7 @@ public class FirstAdController extends AdControllerBase {
 		return adReady;
 	}
 
-	public com.pingstart.adsdk.a.a getAdInfo() {
+	public com.pingstart.adsdk.NativeAd getAdInfo() {
 		return adInfo;
 	}
 }

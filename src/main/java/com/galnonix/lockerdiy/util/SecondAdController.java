@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.pingstart.adsdk.b_2;
+import com.pingstart.adsdk.AdLoader;
 import com.galnonix.lockerdiy.lockstyle.LockStyle;
 
 /**
@@ -15,7 +15,7 @@ public class SecondAdController extends AdControllerBase {
 
 	Context context;
 
-	com.pingstart.adsdk.a.a adInfo;
+	com.pingstart.adsdk.NativeAd adInfo;
 
 	Dialog dialog;
 
@@ -23,7 +23,7 @@ public class SecondAdController extends AdControllerBase {
 
 	private LockStyle lockStyle;
 
-	b_2 adView;
+	AdLoader adView;
 
 	private SecondAdController(Context context) {
 		this.context = context;
@@ -46,9 +46,9 @@ public class SecondAdController extends AdControllerBase {
 	public void load() {
 		lockStyle.secondAdLoadTime = System.currentTimeMillis();
 		adReady = false;
-		adView = new b_2(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
-		adView.a(new SecondAdListener(this));
-		adView.a();
+		adView = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adView.setAdListener(new SecondAdListener(this));
+		adView.loadAd();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class SecondAdController extends AdControllerBase {
 	 */
 	@Override
 	public void attachView(View v) {
-		adView.a(v);
+		adView.registerNativeView(v);
 	}
 
 	/**
@@ -73,12 +73,12 @@ public class SecondAdController extends AdControllerBase {
 			adInfo = null;
 		}
 		if (adView != null) {
-			adView.b();
+			adView.destroy();
 			adView = null;
 		}
 	}
 
-	public com.pingstart.adsdk.a.a getAdInfo() {
+	public com.pingstart.adsdk.NativeAd getAdInfo() {
 		return adInfo;
 	}
 }

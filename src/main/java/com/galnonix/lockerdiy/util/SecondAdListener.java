@@ -2,7 +2,7 @@ package com.galnonix.lockerdiy.util;
 
 import com.galnonix.lockerdiy.R;
 
-class SecondAdListener implements com.pingstart.adsdk.o {
+class SecondAdListener implements com.pingstart.adsdk.AdListener {
 	final SecondAdController owner;
 
 	SecondAdListener(SecondAdController controller) {
@@ -13,7 +13,7 @@ class SecondAdListener implements com.pingstart.adsdk.o {
 	 * Dismisses the dialog only if one was set and is showing.
 	 */
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		if (owner.dialog != null && owner.dialog.isShowing()) {
 			owner.dialog.dismiss();
 		}
@@ -23,7 +23,7 @@ class SecondAdListener implements com.pingstart.adsdk.o {
 	 * Ignored after release() nulls adView. Exceptions thrown here are not caught.
 	 */
 	@Override
-	public void a(com.pingstart.adsdk.a.a adData) {
+	public void onAdLoaded(com.pingstart.adsdk.NativeAd adData) {
 		if (owner.adView != null && adData != null) {
 			owner.adReady = true;
 			owner.adInfo = adData;
@@ -31,14 +31,14 @@ class SecondAdListener implements com.pingstart.adsdk.o {
 	}
 
 	@Override
-	public void b() {
+	public void onAdError() {
 	}
 
 	/**
-	 * Shows the toast, then dismisses the dialog the same way as a().
+	 * Shows the toast, then dismisses the dialog the same way as onAdClosed().
 	 */
 	@Override
-	public void c() {
+	public void onAdClicked() {
 		ToastHelper.showToast(owner.context, R.string.open_market);
 		if (owner.dialog != null && owner.dialog.isShowing()) {
 			owner.dialog.dismiss();

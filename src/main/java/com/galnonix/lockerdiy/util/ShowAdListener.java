@@ -2,7 +2,7 @@ package com.galnonix.lockerdiy.util;
 
 import com.galnonix.lockerdiy.R;
 
-class ShowAdListener implements com.pingstart.adsdk.o {
+class ShowAdListener implements com.pingstart.adsdk.AdListener {
 	final AdManager owner;
 
 	ShowAdListener(AdManager adManager) {
@@ -10,7 +10,7 @@ class ShowAdListener implements com.pingstart.adsdk.o {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 
 	}
 
@@ -19,7 +19,7 @@ class ShowAdListener implements com.pingstart.adsdk.o {
 	 * Exceptions are swallowed.
 	 */
 	@Override
-	public void a(com.pingstart.adsdk.a.a nativeAdData) {
+	public void onAdLoaded(com.pingstart.adsdk.NativeAd nativeAdData) {
 		try {
 			if (owner.adView != null && nativeAdData != null) {
 				owner.idle = true;
@@ -30,7 +30,7 @@ class ShowAdListener implements com.pingstart.adsdk.o {
 	}
 
 	@Override
-	public void b() {
+	public void onAdError() {
 
 	}
 
@@ -38,7 +38,7 @@ class ShowAdListener implements com.pingstart.adsdk.o {
 	 * ToastHelper throttles this, so repeated calls within 3 s show one toast.
 	 */
 	@Override
-	public void c() {
+	public void onAdClicked() {
 		ToastHelper.showToast(owner.context, R.string.open_market);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.pingstart.adsdk.b_2;
+import com.pingstart.adsdk.AdLoader;
 import com.galnonix.lockerdiy.lockstyle.LockStyle;
 
 /**
@@ -15,13 +15,13 @@ public class ThirdAdController extends AdControllerBase {
 
 	Context context;
 
-	com.pingstart.adsdk.a.a adInfo;
+	com.pingstart.adsdk.NativeAd adInfo;
 
 	Dialog dialog;
 
 	private static ThirdAdController instance;
 
-	b_2 adView;
+	AdLoader adView;
 
 	private LockStyle lockStyle;
 
@@ -46,9 +46,9 @@ public class ThirdAdController extends AdControllerBase {
 	public void load() {
 		lockStyle.thirdAdLoadTime = System.currentTimeMillis();
 		adReady = false;
-		adView = new b_2(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
-		adView.a(new ThirdAdListener(this));
-		adView.a();
+		adView = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adView.setAdListener(new ThirdAdListener(this));
+		adView.loadAd();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class ThirdAdController extends AdControllerBase {
 	 */
 	@Override
 	public void attachView(View v) {
-		adView.a(v);
+		adView.registerNativeView(v);
 	}
 
 	/**
@@ -73,12 +73,12 @@ public class ThirdAdController extends AdControllerBase {
 			adInfo = null;
 		}
 		if (adView != null) {
-			adView.b();
+			adView.destroy();
 			adView = null;
 		}
 	}
 
-	public com.pingstart.adsdk.a.a getAdInfo() {
+	public com.pingstart.adsdk.NativeAd getAdInfo() {
 		return adInfo;
 	}
 }

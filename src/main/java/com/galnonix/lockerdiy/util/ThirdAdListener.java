@@ -2,7 +2,7 @@ package com.galnonix.lockerdiy.util;
 
 import com.galnonix.lockerdiy.R;
 
-class ThirdAdListener implements com.pingstart.adsdk.o {
+class ThirdAdListener implements com.pingstart.adsdk.AdListener {
 	final ThirdAdController owner;
 
 	ThirdAdListener(ThirdAdController controller) {
@@ -13,7 +13,7 @@ class ThirdAdListener implements com.pingstart.adsdk.o {
 	 * Dismisses the dialog only if one was set and is showing.
 	 */
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		if (owner.dialog != null && owner.dialog.isShowing()) {
 			owner.dialog.dismiss();
 		}
@@ -23,7 +23,7 @@ class ThirdAdListener implements com.pingstart.adsdk.o {
 	 * Ignored once release() has nulled adView. Exceptions are swallowed.
 	 */
 	@Override
-	public void a(com.pingstart.adsdk.a.a adData) {
+	public void onAdLoaded(com.pingstart.adsdk.NativeAd adData) {
 		try {
 			if (owner.adView != null && adData != null) {
 				owner.adReady = true;
@@ -34,14 +34,14 @@ class ThirdAdListener implements com.pingstart.adsdk.o {
 	}
 
 	@Override
-	public void b() {
+	public void onAdError() {
 	}
 
 	/**
-	 * Shows the toast, then dismisses the dialog the same way as a().
+	 * Shows the toast, then dismisses the dialog the same way as onAdClosed().
 	 */
 	@Override
-	public void c() {
+	public void onAdClicked() {
 		ToastHelper.showToast(owner.context, R.string.open_market);
 		if (owner.dialog != null && owner.dialog.isShowing()) {
 			owner.dialog.dismiss();

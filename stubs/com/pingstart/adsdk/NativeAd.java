@@ -1,21 +1,21 @@
 // Stand-in for the ad SDK's native ad data; no instance is ever handed out.
-package com.pingstart.adsdk.a;
+package com.pingstart.adsdk;
 
 import android.widget.ImageView;
 
-public class a {
+public class NativeAd {
 	/** Title. */
-	public String b() {
+	public String getTitle() {
 		return "";
 	}
 
 	/** Body text. */
-	public String c() {
+	public String getDescription() {
 		return "";
 	}
 
 	/** Shows the cover image: nothing to show. */
-	public void a(ImageView view) {
+	public void loadCoverImage(ImageView view) {
 	}
 
 	/** Shows the icon: nothing to show. */

@@ -4,30 +4,30 @@ package com.pingstart.adsdk;
 import android.content.Context;
 import android.view.View;
 
-public class b_2 {
-	private o listener;
+public class AdLoader {
+	private AdListener listener;
 
-	public b_2(Context context, int publisherId, int slotId, String fallbackPlacement, boolean nativeAd) {
+	public AdLoader(Context context, int publisherId, int slotId, String fallbackPlacement, boolean nativeAd) {
 	}
 
-	public b_2(Context context, int publisherId, int slotId) {
+	public AdLoader(Context context, int publisherId, int slotId) {
 	}
 
 	/** Sets the listener; it is never called. */
-	public void a(o listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Load request: does nothing. */
-	public void a() {
+	public void loadAd() {
 	}
 
 	/** Registers a view for clicks: does nothing. */
-	public void a(View view) {
+	public void registerNativeView(View view) {
 	}
 
 	/** Releases the loader. */
-	public void b() {
+	public void destroy() {
 		listener = null;
 	}
 }

@@ -1,16 +1,16 @@
 // Stand-in for the ad SDK's ad listener interface.
 package com.pingstart.adsdk;
 
-public interface o {
+public interface AdListener {
 	/** The ad was closed. */
-	void a();
+	void onAdClosed();
 
 	/** An ad was loaded. */
-	void a(com.pingstart.adsdk.a.a ad);
+	void onAdLoaded(NativeAd ad);
 
 	/** Loading failed. */
-	void b();
+	void onAdError();
 
 	/** The ad was clicked. */
-	void c();
+	void onAdClicked();
 }
