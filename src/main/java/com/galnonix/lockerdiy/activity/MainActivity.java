@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.pingstart.adsdk.AdLoader;
 import com.galnonix.lockerdiy.LockerApplication;
 import com.galnonix.lockerdiy.R;
@@ -730,7 +730,7 @@ implements android.view.View.OnClickListener, AdClickListener {
     protected void onPause() {
         super.onPause();
         this.analytics.onPause(this);
-        a_2.a(this);
+        MobclickAgent.onPause(this);
         // While the ad dialog is open, pausing only dismisses it and returns, skipping the hide
         // and refresh below.
         if (this.shareDialog != null) {
@@ -757,7 +757,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         this.nativeAd = null;
         scheduleAdRefresh(1000);
         this.analytics.onResume(this);
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
