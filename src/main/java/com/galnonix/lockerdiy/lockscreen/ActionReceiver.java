@@ -162,7 +162,7 @@ class ActionReceiver extends BroadcastReceiver {
                 manager.hideLockScreen();
                 GoogleLoginHelper.startReturnBroadcast(manager.context);
             } else if ("ACTION_AUDIO_RETURN_LOCKER_PATTERNPHOTO".equals(intent.getAction())) {
-                if (AudioReturnScheduler.isStateOther(manager.audioManager.getMode())) {
+                if (AudioReturnScheduler.isOutOfCall(manager.audioManager.getMode())) {
                     manager.audioModeHelper.stop();
                     manager.showLockScreen();
                 }

@@ -12,9 +12,9 @@ class RelockOnSilentTask implements Runnable {
     @Override
     public void run() {
         int currentMode = manager.audioManager.getMode();
-        if (AudioReturnScheduler.isStateOne(currentMode)) {
+        if (AudioReturnScheduler.isRingtoneMode(currentMode)) {
             manager.hideLockScreen();
-            manager.audioModeHelper.start2();
+            manager.audioModeHelper.startReturnCheck();
         }
     }
 }

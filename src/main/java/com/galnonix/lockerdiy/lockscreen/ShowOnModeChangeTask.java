@@ -12,8 +12,8 @@ class ShowOnModeChangeTask implements Runnable {
     @Override
     public void run() {
         int currentMode = manager.audioManager.getMode();
-        if (AudioReturnScheduler.isStateOne(currentMode)) {
-            manager.audioModeHelper.start2();
+        if (AudioReturnScheduler.isRingtoneMode(currentMode)) {
+            manager.audioModeHelper.startReturnCheck();
         } else if (!manager.isNotificationActive && !manager.audioModeHelper.getActive()) {
             manager.showLockScreen();
         }

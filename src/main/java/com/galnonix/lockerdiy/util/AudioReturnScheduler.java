@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 
 /**
@@ -32,20 +33,20 @@ public class AudioReturnScheduler {
         return instance;
     }
 
-    public static boolean isStateOne(int audioState) {
-        return audioState == 1;
+    public static boolean isRingtoneMode(int audioMode) {
+        return audioMode == AudioManager.MODE_RINGTONE;
     }
 
-    public static boolean isStateOther(int audioState) {
+    public static boolean isOutOfCall(int audioMode) {
         // True for any value other than 1, 2 and 3, including 0 and negative values.
-        return audioState != 2 && audioState != 3 && audioState != 1;
+        return audioMode != AudioManager.MODE_IN_CALL && audioMode != AudioManager.MODE_IN_COMMUNICATION && audioMode != AudioManager.MODE_RINGTONE;
     }
 
     public boolean getActive() {
         return active;
     }
 
-    public void start2() {
+    public void startReturnCheck() {
         // API 21 and up send the broadcast from a background thread. Older versions use a
         // repeating alarm whose first broadcast comes 500 ms from now.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -64,15 +65,15 @@ public class AudioReturnScheduler {
         looping = false;
 
         // The alarm is cancelled on every API level. An equal intent yields the same
-        // PendingIntent, so this cancels the alarm set in start2().
+        // PendingIntent, so this cancels the alarm set in startReturnCheck().
         Intent it = new Intent("ACTION_AUDIO_RETURN_LOCKER_PATTERNPHOTO");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, it, 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
     }
 
-    public void setActive(int audioState) {
-        // Only states 2 and 3 count as active.
-        active = audioState == 3 || audioState == 2;
+    public void setActive(int audioMode) {
+        // Only the in-call and in-communication modes count as active.
+        active = audioMode == AudioManager.MODE_IN_COMMUNICATION || audioMode == AudioManager.MODE_IN_CALL;
     }
 }
