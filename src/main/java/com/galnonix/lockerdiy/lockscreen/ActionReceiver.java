@@ -73,7 +73,7 @@ class ActionReceiver extends BroadcastReceiver {
                         if (clickTag == null) {
                             clickTag = pendingNumber;
                         }
-                        LockerUtils.decodeNotification(manager.context, pkgName, clickTag);
+                        LockerUtils.openNotificationApp(manager.context, pkgName, clickTag);
                     }
                 }
             } else if ("ACTION_CLOCK_RETURN_LOCKER_PATTERNPHOTO".equals(intent.getAction())) {
@@ -112,7 +112,7 @@ class ActionReceiver extends BroadcastReceiver {
                 }
             } else if ("ACTION_MESSAGE_ITEM_CILICK_PATTERNPHOTO".equals(intent.getAction())) {
                 if (manager.unlockStyle == 0) {
-                    if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_PKGNAME")) && LockerUtils.decodeNotification(manager.context, intent.getStringExtra("EXTRA_PKGNAME"), intent.getStringExtra("EXTRA_NUMBER"))) {
+                    if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_PKGNAME")) && LockerUtils.openNotificationApp(manager.context, intent.getStringExtra("EXTRA_PKGNAME"), intent.getStringExtra("EXTRA_NUMBER"))) {
                         manager.hideLockScreen();
                     }
                     if ("SELECT_RECOMMEND_SOLO_ADS".equals(intent.getStringExtra("EXTRA_NUMBER"))) {
@@ -138,12 +138,12 @@ class ActionReceiver extends BroadcastReceiver {
                     manager.lockView.onScreenEvent("com.android.camera");
                 }
             } else if ("ACTION_CHANGE_WALLPAPER_PATTERNPHOTO".equals(intent.getAction())) {
-                Bitmap oldBitmap = ImageCache.getInstance(manager.context).getBitmapFromMemory(
+                Bitmap oldBitmap = ImageCache.getInstance(manager.context).removeBitmapFromMemory(
                         LockerUtils.getBackgroundPath(LockerApplication.getAppContext()));
                 if (oldBitmap != null && !oldBitmap.isRecycled()) {
                     oldBitmap.recycle();
                 }
-                Bitmap oldBlur = ImageCache.getInstance(manager.context).getBitmapFromMemory("KEY_WALLPAPER_BLUR");
+                Bitmap oldBlur = ImageCache.getInstance(manager.context).removeBitmapFromMemory("KEY_WALLPAPER_BLUR");
                 if (oldBlur != null && !oldBlur.isRecycled()) {
                     oldBlur.recycle();
                 }

@@ -159,7 +159,7 @@ public class ImageCache {
         return output;
     }
 
-    public Bitmap getBitmapFromMemory(String path) {
+    public Bitmap removeBitmapFromMemory(String path) {
         return (Bitmap) memoryCache.remove(path);
     }
 
