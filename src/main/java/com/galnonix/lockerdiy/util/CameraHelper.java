@@ -25,7 +25,7 @@ public class CameraHelper {
     private static CameraHelper instance;
     private static List cameraPackages = new ArrayList();
     static boolean running;
-    private String lastUserId;
+    private String lastClassName;
 
     private CameraHelper() {
 
@@ -80,12 +80,12 @@ public class CameraHelper {
     }
 
     /**
-     * Clears lastUserId so the next isCameraAllowed call only records the class name. On API 21
+     * Clears lastClassName so the next isCameraAllowed call only records the class name. On API 21
      * and up, a thread sends the first broadcast after delayedStart + 150 ms. Older versions use
      * an alarm that first fires after delayedStart, then every 150 ms.
      */
     public void startReturnBroadcast(Context context, int delayedStart) {
-        lastUserId = null;
+        lastClassName = null;
         if (Build.VERSION.SDK_INT >= 21) {
             CameraHelper.running = true;
             Thread t = new Thread(new CameraReturnLoop(this, delayedStart, context));
@@ -108,10 +108,10 @@ public class CameraHelper {
             String className = LockerUtils.getForegroundClassName(context);
             // With no previous name recorded, the package match alone decides. A null class name
             // fails once a name is recorded.
-            if (lastUserId != null) {
-                allowed = className != null && className.equals(lastUserId);
+            if (lastClassName != null) {
+                allowed = className != null && className.equals(lastClassName);
             }
-            lastUserId = className;
+            lastClassName = className;
         }
         return allowed;
     }
@@ -127,8 +127,8 @@ public class CameraHelper {
             if (cameraPackages == null
                     || cameraPackages.size() <= 0) {
                 PackageManager packageManager = context.getPackageManager();
-                Intent i1 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-                List list = packageManager.queryIntentActivities(i1,
+                Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                List list = packageManager.queryIntentActivities(intent,
                         0);
                 int i = 0;
                 for (i = 0; i < list.size(); i++) {
@@ -137,9 +137,9 @@ public class CameraHelper {
                     cameraPackages.add(packageName);
                 }
                 list.clear();
-                i1 = new Intent(
+                intent = new Intent(
                         MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
-                list = packageManager.queryIntentActivities(i1,
+                list = packageManager.queryIntentActivities(intent,
                         0);
                 for (i = 0; i < list.size(); i++) {
                     ResolveInfo ri = (ResolveInfo) list.get(i);
