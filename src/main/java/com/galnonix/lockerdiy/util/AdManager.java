@@ -18,7 +18,7 @@ public class AdManager extends AdControllerBase {
 	/**
 	 * Set true once ShowAdListener has received ad data.
 	 */
-	boolean idle;
+	boolean adReady;
 
 	com.pingstart.adsdk.a.a nativeAd;
 
@@ -35,7 +35,7 @@ public class AdManager extends AdControllerBase {
 
 	@Override
 	public void load() {
-		idle = false;
+		adReady = false;
 		adView = new b_2(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
 		adView.a(new ShowAdListener(this));
 		adView.a();

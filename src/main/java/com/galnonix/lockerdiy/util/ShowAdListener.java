@@ -15,14 +15,14 @@ class ShowAdListener implements com.pingstart.adsdk.o {
 	}
 
 	/**
-	 * Keeps the data and sets idle only while the owner still has a view and the data is non-null.
+	 * Keeps the data and sets adReady only while the owner still has a view and the data is non-null.
 	 * Exceptions are swallowed.
 	 */
 	@Override
 	public void a(com.pingstart.adsdk.a.a nativeAdData) {
 		try {
 			if (owner.adView != null && nativeAdData != null) {
-				owner.idle = true;
+				owner.adReady = true;
 				owner.nativeAd = nativeAdData;
 			}
 		} catch (Exception exception) {
