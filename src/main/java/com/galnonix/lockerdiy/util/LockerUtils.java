@@ -373,7 +373,7 @@ public class LockerUtils {
 			point.y = (int) (ySpace * 1.5f);
 			break;
 		case 2:
-			point.x = (int) (xSpace * 3 + drawableWidth);
+			point.x = xSpace * 3 + drawableWidth;
 			point.y = (int) (ySpace * 1.5f);
 			break;
 		case 3:
@@ -765,8 +765,7 @@ public class LockerUtils {
 	 */
 	public static void pickImage(Activity activity) {
 		try {
-			Intent intent = null;
-			intent = new Intent("android.intent.action.PICK");
+			Intent intent = new Intent("android.intent.action.PICK");
 			intent.setType("image/*");
 			// Request code 16 must match the caller's onActivityResult.
 			activity.startActivityForResult(intent, 16);
@@ -859,8 +858,7 @@ public class LockerUtils {
             			// title that starts with a dot is kept whole.
             			int index = title.indexOf(".");
             			if(index > 0) {
-            				String titleSubfix = title.substring(0, index);
-            				title = titleSubfix;
+            				title = title.substring(0, index);
             			}
                 		tones[i] = title;
                         // Rows come in ascending _ID order, so a repeated title keeps the id of
@@ -882,7 +880,7 @@ public class LockerUtils {
     }
 
 	/**
-	 * Returns true at most once per day of year, and only when AppUtils.canReport allows it. The
+	 * Returns true at most once per day of year, and only when AppUtils.isNetworkAvailable allows it. The
 	 * stamp is written only in that case. Only the day of year is compared, so the same date a
 	 * year later counts as already reported.
 	 */
@@ -1120,7 +1118,7 @@ public class LockerUtils {
 	public static boolean isAccessibilityEnabled(Context context) {
 		String pkg = "com.galnonix.lockerdiy";
 		boolean isEnabled = false;
-		boolean isTouchExplorationEnabled = false;
+		boolean isAccessibilityOn = false;
 		try {
 			final String services = Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
@@ -1137,13 +1135,13 @@ public class LockerUtils {
 					}
 				}
 			}
-			isTouchExplorationEnabled = Settings.Secure.getInt(context.getContentResolver(),
+			isAccessibilityOn = Settings.Secure.getInt(context.getContentResolver(),
 					Settings.Secure.ACCESSIBILITY_ENABLED, 0) == 1;
 		} catch (Exception e) {
 		}
 		// Needs both a listed service from this package and the global accessibility switch equal
 		// to 1.
-		if (isEnabled && isTouchExplorationEnabled) {
+		if (isEnabled && isAccessibilityOn) {
 			return true;
 		} else {
 			return false;
@@ -1240,10 +1238,10 @@ public class LockerUtils {
 	}
 
 	public static void restartLockScreenService(Context context) {
-		Intent local = new Intent(context, LockScreenService.class);
+		Intent serviceIntent = new Intent(context, LockScreenService.class);
 		// Stop then start, so the service comes up fresh.
-		context.stopService(local);
-		context.startService(local);
+		context.stopService(serviceIntent);
+		context.startService(serviceIntent);
 	}
 	public static void createShortcut(Context context) {
 		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -1274,10 +1272,10 @@ public class LockerUtils {
 	public static String getForegroundPackage(Context context) {
 		String pkgName = null;
 		if (isApi21OrAbove()) {
-			List<ActivityManager.RunningAppProcessInfo> pids = ((ActivityManager) (context
+			List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) (context
 					.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)))
 					.getRunningAppProcesses();
-			for (ActivityManager.RunningAppProcessInfo info : pids) {
+			for (ActivityManager.RunningAppProcessInfo info : processes) {
 				if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && info.pkgList.length == 1) {
 					pkgName = info.pkgList[0];
 					break;
@@ -1497,8 +1495,8 @@ public class LockerUtils {
 				Calendar lastCalendar = Calendar.getInstance();
 				lastCalendar.setTimeInMillis(lastTimeMillis);
 				int lastDay = lastCalendar.get(Calendar.DAY_OF_YEAR);
-				Calendar toadyCalendar = Calendar.getInstance();
-				int todayDay = toadyCalendar.get(Calendar.DAY_OF_YEAR);
+				Calendar todayCalendar = Calendar.getInstance();
+				int todayDay = todayCalendar.get(Calendar.DAY_OF_YEAR);
 				// The open time is stamped on every checked call, so "same day" always means the
 				// day of the previous open.
 				prefs.putLong("OPEN_DIY_LOCKER", System.currentTimeMillis());
