@@ -24,9 +24,9 @@ final class CleanMasterClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		LockerUtils.launchApp(LockerApplication.getContext(), "com.cleanmaster.mguard");
 		Intent intent = new Intent(LockerApplication.getContext(), CleanActivity.class);
-		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from the
+		// FLAG_ACTIVITY_NEW_TASK is required when starting an activity from the
 		// application context.
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("EXTRA_CLEAN", "EXTRA_CM_CLEAN");
 		LockerApplication.getContext().startActivity(intent);
 	}

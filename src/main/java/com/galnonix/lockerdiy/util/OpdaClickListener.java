@@ -25,9 +25,9 @@ final class OpdaClickListener implements View.OnClickListener {
 		LockerUtils.launchApp(LockerApplication.getContext(), "cn.com.opda.android.clearmaster");
 		Intent intent = new Intent(LockerApplication.getContext(), CleanActivity.class);
 		intent.putExtra("EXTRA_CLEAN", "EXTRA_OPDA_CLEAN");
-		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from the
+		// FLAG_ACTIVITY_NEW_TASK is required when starting an activity from the
 		// application context.
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		LockerApplication.getContext().startActivity(intent);
 	}
 }
