@@ -1,6 +1,7 @@
 package com.galnonix.lockerdiy.receiver;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 import com.galnonix.lockerdiy.preference.PreferenceStore;
 
@@ -40,10 +41,9 @@ public class BatteryMonitor extends Observable {
         // Keeps only the application context, so the singleton never holds an activity.
         this.context = context.getApplicationContext();
         this.preferences = PreferenceStore.getInstance(this.context);
-        // Defaults until the first broadcast: unplugged (0), status 1 (the value of
-        // BatteryManager.BATTERY_STATUS_UNKNOWN) and level 70.
+        // Defaults until the first broadcast: unplugged (0), status unknown and level 70.
         state.plugType = 0;
-        state.status = 1;
+        state.status = BatteryManager.BATTERY_STATUS_UNKNOWN;
         state.level = 70;
     }
 

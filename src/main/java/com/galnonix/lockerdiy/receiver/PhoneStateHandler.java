@@ -24,8 +24,8 @@ class PhoneStateHandler extends PhoneStateListener {
     }
 
     public void unregister(TelephonyManager telephonyManager){
-        // Passing 0 (LISTEN_NONE) stops all callbacks for this listener.
-        telephonyManager.listen(this, 0);
+        // LISTEN_NONE stops all callbacks for this listener.
+        telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
         registered = false;
     }
 

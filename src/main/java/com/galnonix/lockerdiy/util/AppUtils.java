@@ -3,6 +3,7 @@ package com.galnonix.lockerdiy.util;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
@@ -75,7 +76,7 @@ public class AppUtils {
         boolean allowed = true;
         try {
             context.getPackageManager().getPackageInfo(packageName,
-                    256);
+                    PackageManager.GET_GIDS);
         } catch (Exception e) {
             allowed = false;
         }

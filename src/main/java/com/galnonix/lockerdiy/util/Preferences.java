@@ -11,13 +11,13 @@ public class Preferences {
 	private final SharedPreferences prefs;
 
 	public Preferences(Context context) {
-		// Mode 4 is Context.MODE_MULTI_PROCESS, so the file is reread when another process has
+		// Context.MODE_MULTI_PROCESS rereads the file when another process has
 		// changed it.
 		this(context, "com.galnonix.lockerdiy_preferences");
 	}
 
 	protected Preferences(Context context, String name) {
-		prefs = context.getSharedPreferences(name, 4);
+		prefs = context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
 	}
 
 	public float getFloat(String key, float defaultValue) {

@@ -11,7 +11,7 @@ public class ToastHelper {
     public static boolean enabled = true;
 
     public static void showToast(Context context, int resId) {
-        showToast(context, resId, 0);
+        showToast(context, resId, Toast.LENGTH_SHORT);
     }
 
     /**

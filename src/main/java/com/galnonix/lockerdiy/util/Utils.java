@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -16,7 +17,7 @@ import java.util.Locale;
 public class Utils {
 	/**
 	 * Applies a pixel size and a color to the whole text; an empty string comes back unstyled.
-	 * Flag 18 is SPAN_INCLUSIVE_INCLUSIVE, so text added at either end takes the style.
+	 * With SPAN_INCLUSIVE_INCLUSIVE, text added at either end takes the style.
 	 */
 	public static CharSequence styledText(Context context, String text, float textSize, int color) {
 		int length = text.length();
@@ -24,8 +25,8 @@ public class Utils {
 		if (length > 0) {
 			SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 			stringBuilder.append(text);
-			stringBuilder.setSpan(new AbsoluteSizeSpan((int) textSize), 0, length, 18);
-			stringBuilder.setSpan(new ForegroundColorSpan(color), 0, length, 18);
+			stringBuilder.setSpan(new AbsoluteSizeSpan((int) textSize), 0, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			stringBuilder.setSpan(new ForegroundColorSpan(color), 0, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			return stringBuilder;
 		} else {
 			return text;
@@ -126,7 +127,7 @@ public class Utils {
 				countryCode = simCountryIso.toLowerCase(Locale.US);
 			} else {
 				// network country is unreliable on CDMA phones
-				if (tm.getPhoneType() != 2) {
+				if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
 					String networkCountryIso = tm.getNetworkCountryIso();
 					if (networkCountryIso != null && networkCountryIso.length() == 2) {
 						countryCode = networkCountryIso.toLowerCase(Locale.US);
