@@ -49,7 +49,7 @@ public class AudioReturnScheduler {
     public void startReturnCheck() {
         // API 21 and up send the broadcast from a background thread. Older versions use a
         // repeating alarm whose first broadcast comes 500 ms from now.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             looping = true;
             Thread t = new Thread(new ReturnBroadcastLoop(this));
             t.start();

@@ -18,7 +18,7 @@ final class BitmapLruCache extends LruCache {
         int kb;
         // From API 19 the whole allocation is counted, which can exceed getByteCount for a reused
         // bitmap.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             kb = bitmap.getAllocationByteCount() / 1024;
         } else {
             kb = bitmap.getByteCount() / 1024;

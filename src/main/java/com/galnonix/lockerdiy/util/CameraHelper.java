@@ -68,7 +68,7 @@ public class CameraHelper {
      */
     @SuppressLint("InlinedApi")
     public static boolean isSecureCameraAvailable(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
             PackageManager packageManager = context.getPackageManager();
             List list = packageManager.queryIntentActivities(intent,
@@ -86,7 +86,7 @@ public class CameraHelper {
      */
     public void startReturnBroadcast(Context context, int delayedStart) {
         lastClassName = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CameraHelper.running = true;
             Thread t = new Thread(new CameraReturnLoop(this, delayedStart, context));
             t.start();
@@ -104,7 +104,7 @@ public class CameraHelper {
      */
     public boolean isCameraAllowed(Context context) {
         boolean allowed = getCameraPackages(context).contains(LockerUtils.getForegroundPackage(context));
-        if (allowed && Build.VERSION.SDK_INT < 21) {
+        if (allowed && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             String className = LockerUtils.getForegroundClassName(context);
             // With no previous name recorded, the package match alone decides. A null class name
             // fails once a name is recorded.

@@ -797,7 +797,7 @@ public class LockerUtils {
 	 * 判断是否API18及以上。
 	 */
 	public static boolean isApi18OrAbove() {
-		return Build.VERSION.SDK_INT >= 18;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 	
 	/**
@@ -1224,7 +1224,7 @@ public class LockerUtils {
 
 	// API 21及以上用线程循环发送广播，以下用AlarmManager定时发送
 	public static void startClockReturnTimer(Context context) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			clockReturnActive = true;
 			new Thread(new ClockBroadcastRunnable(context)).start();
 		} else {
@@ -1474,11 +1474,11 @@ public class LockerUtils {
 
 	@SuppressLint("NewApi")
 	private static boolean isApi20OrAbove() {
-		return Build.VERSION.SDK_INT >= 20;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 	}
 
 	private static boolean isApi21OrAbove() {
-		return Build.VERSION.SDK_INT >= 21;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	/**
