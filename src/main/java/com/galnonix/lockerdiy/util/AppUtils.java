@@ -29,17 +29,17 @@ public class AppUtils {
      * is not mounted.
      */
     public static String getStoragePath() {
-        String key = "";
+        String path = "";
         if (isExternalStorageMounted()) {
-            key = Environment.getExternalStorageDirectory().getAbsolutePath() + LockConfig.storageFolder;
-            File cacheDirectory = new File(key + "/");
+            path = Environment.getExternalStorageDirectory().getAbsolutePath() + LockConfig.storageFolder;
+            File cacheDirectory = new File(path + "/");
             try {
                 cacheDirectory.mkdirs();
             } catch (Exception e) {
-                key = "";
+                path = "";
             }
         }
-        return key;
+        return path;
     }
 
     /**
@@ -73,15 +73,15 @@ public class AppUtils {
      * True only if the lookup succeeds. Any exception, such as an unknown package, gives false.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
-        boolean allowed = true;
+        boolean installed = true;
         try {
             context.getPackageManager().getPackageInfo(packageName,
                     PackageManager.GET_GIDS);
         } catch (Exception e) {
-            allowed = false;
+            installed = false;
         }
 
-        return allowed;
+        return installed;
     }
 
     /**

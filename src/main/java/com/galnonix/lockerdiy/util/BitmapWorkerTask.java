@@ -69,7 +69,7 @@ class BitmapWorkerTask extends AsyncTask {
         return decodeBitmap((String[]) params);
     }
 
-    protected void onPostExecute(Object aobj) {
-        attachBitmap((Bitmap) aobj);
+    protected void onPostExecute(Object result) {
+        attachBitmap((Bitmap) result);
     }
 }

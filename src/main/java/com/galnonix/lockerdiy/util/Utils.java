@@ -36,8 +36,8 @@ public class Utils {
 	/**
 	 * Pads to at least two digits: 5 gives "05", while 123 stays "123".
 	 */
-	public static String twoDigits(int s) {
-		return String.format("%02d", Integer.valueOf(s));
+	public static String twoDigits(int value) {
+		return String.format("%02d", Integer.valueOf(value));
 	}
 
 	/**
