@@ -46,7 +46,7 @@ public class SvgPathLoader {
 
 			// each line holds "<label>-->><path data>"
 			for (String line = br.readLine(); !TextUtils.isEmpty(line); line = br.readLine()) {
-				pathData.add(line.split("-->>")[1]);
+				pathData.add(line.split(separator)[1]);
 			}
 
 		} catch (IOException ignored) {
