@@ -13,7 +13,7 @@ public class AdManager extends AdControllerBase {
 
 	Context context;
 
-	AdLoader adView;
+	AdLoader adLoader;
 
 	/**
 	 * Set true once ShowAdListener has received ad data.
@@ -36,17 +36,17 @@ public class AdManager extends AdControllerBase {
 	@Override
 	public void load() {
 		adReady = false;
-		adView = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
-		adView.setAdListener(new ShowAdListener(this));
-		adView.loadAd();
+		adLoader = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adLoader.setAdListener(new ShowAdListener(this));
+		adLoader.loadAd();
 	}
 
 	@Override
 	public void release() {
 		nativeAd = null;
-		if (adView != null) {
-			adView.destroy();
-			adView = null;
+		if (adLoader != null) {
+			adLoader.destroy();
+			adLoader = null;
 		}
 	}
 
@@ -58,8 +58,8 @@ public class AdManager extends AdControllerBase {
 	}
 
 	public void registerAdView(View view) {
-		if (adView != null) {
-			adView.registerNativeView(view);
+		if (adLoader != null) {
+			adLoader.registerNativeView(view);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class FirstAdController extends AdControllerBase {
 
 	private static FirstAdController instance;
 
-	AdLoader adView;
+	AdLoader adLoader;
 
 	private LockStyle lockStyle;
 
@@ -39,15 +39,15 @@ public class FirstAdController extends AdControllerBase {
 
 	/**
 	 * adReady stays false until FirstAdListener receives non-null data. Each call records the load
-	 * time and replaces adView.
+	 * time and replaces adLoader.
 	 */
 	@Override
 	public void load() {
 		lockStyle.firstAdLoadTime = System.currentTimeMillis();
 		adReady = false;
-		adView = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
-		adView.setAdListener(new FirstAdListener(this));
-		adView.loadAd();
+		adLoader = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adLoader.setAdListener(new FirstAdListener(this));
+		adLoader.loadAd();
 	}
 
 	@Override
@@ -56,11 +56,11 @@ public class FirstAdController extends AdControllerBase {
 	}
 
 	/**
-	 * Requires load() first. After release(), adView is null.
+	 * Requires load() first. After release(), adLoader is null.
 	 */
 	@Override
 	public void attachView(View v) {
-		adView.registerNativeView(v);
+		adLoader.registerNativeView(v);
 	}
 
 	/**
@@ -71,9 +71,9 @@ public class FirstAdController extends AdControllerBase {
 		if (adInfo != null) {
 			adInfo = null;
 		}
-		if (adView != null) {
-			adView.destroy();
-			adView = null;
+		if (adLoader != null) {
+			adLoader.destroy();
+			adLoader = null;
 		}
 	}
 

@@ -20,13 +20,13 @@ class FirstAdListener implements com.pingstart.adsdk.AdListener {
 	}
 
 	/**
-	 * Ignored once release() has nulled adView, so late data does not mark a released controller
+	 * Ignored once release() has nulled adLoader, so late data does not mark a released controller
 	 * ready.
 	 */
 	@Override
 	public void onAdLoaded(com.pingstart.adsdk.NativeAd adData) {
 		try {
-			if (owner.adView != null && adData != null) {
+			if (owner.adLoader != null && adData != null) {
 				owner.adReady = true;
 				owner.adInfo = adData;
 			}

@@ -23,7 +23,7 @@ public class SecondAdController extends AdControllerBase {
 
 	private LockStyle lockStyle;
 
-	AdLoader adView;
+	AdLoader adLoader;
 
 	private SecondAdController(Context context) {
 		this.context = context;
@@ -40,15 +40,15 @@ public class SecondAdController extends AdControllerBase {
 
 	/**
 	 * adReady stays false until SecondAdListener receives non-null data. Each call records the
-	 * load time and replaces adView.
+	 * load time and replaces adLoader.
 	 */
 	@Override
 	public void load() {
 		lockStyle.secondAdLoadTime = System.currentTimeMillis();
 		adReady = false;
-		adView = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
-		adView.setAdListener(new SecondAdListener(this));
-		adView.loadAd();
+		adLoader = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adLoader.setAdListener(new SecondAdListener(this));
+		adLoader.loadAd();
 	}
 
 	@Override
@@ -57,11 +57,11 @@ public class SecondAdController extends AdControllerBase {
 	}
 
 	/**
-	 * Requires load() first. After release(), adView is null.
+	 * Requires load() first. After release(), adLoader is null.
 	 */
 	@Override
 	public void attachView(View v) {
-		adView.registerNativeView(v);
+		adLoader.registerNativeView(v);
 	}
 
 	/**
@@ -72,9 +72,9 @@ public class SecondAdController extends AdControllerBase {
 		if (adInfo != null) {
 			adInfo = null;
 		}
-		if (adView != null) {
-			adView.destroy();
-			adView = null;
+		if (adLoader != null) {
+			adLoader.destroy();
+			adLoader = null;
 		}
 	}
 

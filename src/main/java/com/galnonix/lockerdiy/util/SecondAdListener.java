@@ -20,11 +20,11 @@ class SecondAdListener implements com.pingstart.adsdk.AdListener {
 	}
 
 	/**
-	 * Ignored after release() nulls adView. Exceptions thrown here are not caught.
+	 * Ignored after release() nulls adLoader. Exceptions thrown here are not caught.
 	 */
 	@Override
 	public void onAdLoaded(com.pingstart.adsdk.NativeAd adData) {
-		if (owner.adView != null && adData != null) {
+		if (owner.adLoader != null && adData != null) {
 			owner.adReady = true;
 			owner.adInfo = adData;
 		}

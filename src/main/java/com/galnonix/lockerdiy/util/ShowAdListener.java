@@ -15,13 +15,13 @@ class ShowAdListener implements com.pingstart.adsdk.AdListener {
 	}
 
 	/**
-	 * Keeps the data and sets adReady only while the owner still has a view and the data is non-null.
+	 * Keeps the data and sets adReady only while the owner still has a loader and the data is non-null.
 	 * Exceptions are swallowed.
 	 */
 	@Override
 	public void onAdLoaded(com.pingstart.adsdk.NativeAd nativeAdData) {
 		try {
-			if (owner.adView != null && nativeAdData != null) {
+			if (owner.adLoader != null && nativeAdData != null) {
 				owner.adReady = true;
 				owner.nativeAd = nativeAdData;
 			}

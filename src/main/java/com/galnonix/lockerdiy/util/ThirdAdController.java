@@ -21,7 +21,7 @@ public class ThirdAdController extends AdControllerBase {
 
 	private static ThirdAdController instance;
 
-	AdLoader adView;
+	AdLoader adLoader;
 
 	private LockStyle lockStyle;
 
@@ -40,15 +40,15 @@ public class ThirdAdController extends AdControllerBase {
 
 	/**
 	 * adReady stays false until ThirdAdListener receives non-null data. Each call records the load
-	 * time and replaces adView.
+	 * time and replaces adLoader.
 	 */
 	@Override
 	public void load() {
 		lockStyle.thirdAdLoadTime = System.currentTimeMillis();
 		adReady = false;
-		adView = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
-		adView.setAdListener(new ThirdAdListener(this));
-		adView.loadAd();
+		adLoader = new AdLoader(context, 1060, 1480, "YOUR_FACEBOOK_PLACEMENT_ID", true);
+		adLoader.setAdListener(new ThirdAdListener(this));
+		adLoader.loadAd();
 	}
 
 	@Override
@@ -57,11 +57,11 @@ public class ThirdAdController extends AdControllerBase {
 	}
 
 	/**
-	 * Requires load() first. After release(), adView is null.
+	 * Requires load() first. After release(), adLoader is null.
 	 */
 	@Override
 	public void attachView(View v) {
-		adView.registerNativeView(v);
+		adLoader.registerNativeView(v);
 	}
 
 	/**
@@ -72,9 +72,9 @@ public class ThirdAdController extends AdControllerBase {
 		if (adInfo != null) {
 			adInfo = null;
 		}
-		if (adView != null) {
-			adView.destroy();
-			adView = null;
+		if (adLoader != null) {
+			adLoader.destroy();
+			adLoader = null;
 		}
 	}
 

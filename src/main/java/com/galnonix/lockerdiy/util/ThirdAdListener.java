@@ -20,12 +20,12 @@ class ThirdAdListener implements com.pingstart.adsdk.AdListener {
 	}
 
 	/**
-	 * Ignored once release() has nulled adView. Exceptions are swallowed.
+	 * Ignored once release() has nulled adLoader. Exceptions are swallowed.
 	 */
 	@Override
 	public void onAdLoaded(com.pingstart.adsdk.NativeAd adData) {
 		try {
-			if (owner.adView != null && adData != null) {
+			if (owner.adLoader != null && adData != null) {
 				owner.adReady = true;
 				owner.adInfo = adData;
 			}
