@@ -112,7 +112,7 @@ public class MainActivityTest {
 		packages.addIntentFilterForActivity(launcher, filter);
 	}
 
-	/** Job 3 and 12: the tiles open the wallpaper, style and password screens; the lock service starts on create. */
+	/** The tiles open the wallpaper, style and password screens; the lock service starts on create. */
 	@Test
 	public void tilesOpenTheirScreens() throws Exception {
 		MainActivity main = main();
@@ -132,7 +132,7 @@ public class MainActivityTest {
 		Robolectric.buildActivity(PasswordSettingActivity.class, password.intent).setup();
 	}
 
-	/** Job 10: a set password saves every style field, pattern and password, restarts the lock and opens the recommendation. */
+	/** A set password saves every style field, pattern and password, restarts the lock and opens the recommendation. */
 	@Test
 	public void passwordResultSavesStyle() throws Exception {
 		prefs.put("FIRST_UNLOCK_QUESTION", false);
@@ -187,7 +187,7 @@ public class MainActivityTest {
 		assertTrue(shown.isFinishing());
 	}
 
-	/** Job 3: result 2 asks the security question on a first question, keeps nothing without a stored pattern, ignores a cancel. */
+	/** Result 2 asks the security question on a first question, keeps nothing without a stored pattern, ignores a cancel. */
 	@Test
 	public void passwordResultRules() {
 		prefs.put("FRIST_PASSWORD_STYLE", false);
@@ -211,7 +211,7 @@ public class MainActivityTest {
 		assertNull("nothing saved without a pattern", next(main));
 	}
 
-	/** Job 4: try shows the lucky dialog with a network, else the error_market toast. */
+	/** Try shows the lucky dialog with a network, else the error_market toast. */
 	@Test
 	public void tryNeedsNetwork() {
 		MainActivity main = main();
@@ -227,7 +227,7 @@ public class MainActivityTest {
 		assertFalse(lucky.isShowing());
 	}
 
-	/** Job 5: feedback goes to LINE (Chinese), WeChat (English), Gmail, else a plain mail, in that order. */
+	/** Feedback goes to LINE (Chinese), WeChat (English), Gmail, else a plain mail, in that order. */
 	@Test
 	public void feedbackBranches() {
 		MainActivity main = main();
@@ -264,7 +264,7 @@ public class MainActivityTest {
 		assertEquals("com.tencent.mm", next(screen).getComponent().getPackageName());
 	}
 
-	/** Job 6: the rate row rates or declines and stays away, like opens the store, result 3 shows the rate dialog. */
+	/** The rate row rates or declines and stays away, like opens the store, result 3 shows the rate dialog. */
 	@Test
 	public void rateRowLikeAndRateDialog() {
 		MainActivity main = main();
@@ -290,7 +290,7 @@ public class MainActivityTest {
 		assertTrue(rate instanceof RateDialog && rate.isShowing());
 	}
 
-	/** Job 7: settings, the Locker Master link, and the move dialog an APPID extra brings up. */
+	/** Settings, the Locker Master link, and the move dialog an APPID extra brings up. */
 	@Test
 	public void settingsLinkAndMoveDialog() {
 		MainActivity main = main();
@@ -315,7 +315,7 @@ public class MainActivityTest {
 		assertFalse(prefs.getBoolean("HAD_NEW_VERSION", true));
 	}
 
-	/** Job 8: a grid tile and share_talk send the share text and picture to that app, with a progress dialog meanwhile. */
+	/** A grid tile and share_talk send the share text and picture to that app, with a progress dialog meanwhile. */
 	@Test
 	public void shareGridAndTalk() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -340,7 +340,7 @@ public class MainActivityTest {
 		assertFalse(main.progressDialog.isShowing());
 	}
 
-	/** Job 9: first install offers the shortcut (OK creates it, Cancel does not); the unkiller dialog leads to the cleaner guide. */
+	/** First install offers the shortcut (OK creates it, Cancel does not); the unkiller dialog leads to the cleaner guide. */
 	@Test
 	public void firstRunDialogs() {
 		prefs.put("FIRST_INSTALL", true);
@@ -382,7 +382,7 @@ public class MainActivityTest {
 		assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
 	}
 
-	/** Job 12: back finishes the home screen and its onDestroy ends the process (Robolectric records the kill, the JVM lives on). */
+	/** Back finishes the home screen and its onDestroy ends the process (Robolectric records the kill, the JVM lives on). */
 	@Test
 	public void backFinishesAndEndsProcess() {
 		ActivityController<MainActivity> controller = build(null);

@@ -105,7 +105,7 @@ public class PasswordSettingActivityTest {
 		return (SecurityQuestionDialog) home.getSupportFragmentManager().findFragmentByTag("dialog");
 	}
 
-	/** Job 3 and 5: a pattern drawn twice is saved and checked; home then saves the style. */
+	/** A pattern drawn twice is saved and checked; home then saves the style. */
 	@Test
 	public void patternDrawnTwiceIsSavedAndHomeSavesTheStyle() {
 		prefs.put("UNLOCK_STYLE", 4);
@@ -138,7 +138,7 @@ public class PasswordSettingActivityTest {
 		assertEquals(4, prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0));
 	}
 
-	/** Job 3, 5 and 6: a saved pattern must be drawn first; then home asks the question, saved unscrolled. */
+	/** A saved pattern must be drawn first; then home asks the question, saved unscrolled. */
 	@Test
 	public void nextPatternVerifiesTheOldOneThenAsksTheQuestion() {
 		prefs.put("UNLOCK_STYLE", 4);
@@ -179,7 +179,7 @@ public class PasswordSettingActivityTest {
 		assertEquals(RecommendActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 6: a question chosen on the wheel and its answer are what the lock screen asks and checks. */
+	/** A question chosen on the wheel and its answer are what the lock screen asks and checks. */
 	@Test
 	public void scrolledQuestionAndAnswerAreCheckedByTheLockScreen() {
 		prefs.put("UNLOCK_STYLE", 4);
@@ -217,7 +217,7 @@ public class PasswordSettingActivityTest {
 		assertEquals(PasswordSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 4: after a backup-password unlock the lock screen opens the same screen to set a new pattern unasked. */
+	/** After a backup-password unlock the lock screen opens the same screen to set a new pattern unasked. */
 	@Test
 	public void backupUnlockOpensThePatternScreenWithoutVerifying() {
 		prefs.put("UNLOCK_STYLE", 4);

@@ -46,7 +46,7 @@ public class SplashActivityTest {
 		}
 	}
 
-	/** Job 1: first launch shows the splash, records install state, migrates once, then opens MainActivity. */
+	/** First launch shows the splash, records install state, migrates once, then opens MainActivity. */
 	@Test
 	public void firstLaunchRecordsStateThenOpensMain() throws Exception {
 		settings.putBoolean("PLAY_UNLOCK_SOUND", true);
@@ -89,7 +89,7 @@ public class SplashActivityTest {
 		assertTrue(settings.getBoolean("active_locker_preference", false));
 	}
 
-	/** Job 2: a theme package's drawables become the lock-screen background, the selected wallpaper and grid pictures. */
+	/** A theme package's drawables become the lock-screen background, the selected wallpaper and grid pictures. */
 	@Test
 	public void themePackageBitmapBecomesBackground() throws Exception {
 		Intent extras = new Intent().putExtra("EXTRA_INTENT_FROM", "THEME")

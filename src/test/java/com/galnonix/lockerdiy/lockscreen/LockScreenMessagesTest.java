@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8: notifications, the missed call and the SMS as rows on the lock screen, the row list and
+ * Notifications, the missed call and the SMS as rows on the lock screen, the row list and
  * opening a row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class LockScreenMessagesTest extends LockScreenHarness {
 		frames(1600);
 	}
 
-	/** Job 1: a posted notification from a listed package shows as a row, the SMS app's as the newest SMS. */
+	/** A posted notification from a listed package shows as a row, the SMS app's as the newest SMS. */
 	@Test
 	public void listenerShowsListedPackagesWhilePreviewIsOn() {
 		Preferences settings = new Preferences(app);
@@ -118,7 +118,7 @@ public class LockScreenMessagesTest extends LockScreenHarness {
 	}
 
 	/**
-	 * Job 2: the accessibility path as far as it runs at API 35: a notification event from a listed
+	 * The accessibility path as far as it runs at API 35: a notification event from a listed
 	 * package goes out as the app's broadcast with its first text line; others do not.
 	 */
 	@Test
@@ -145,7 +145,7 @@ public class LockScreenMessagesTest extends LockScreenHarness {
 		assertEquals(1, shown);
 	}
 
-	/** Job 3: ringing then idle relocks, and the newest new missed call comes as a row with the caller's name. */
+	/** Ringing then idle relocks, and the newest new missed call comes as a row with the caller's name. */
 	@Test
 	public void missedCallShowsAfterRingingEnds() throws Exception {
 		new Preferences(app).putBoolean("NOTIFICATION_PREVIEW", true);
@@ -167,7 +167,7 @@ public class LockScreenMessagesTest extends LockScreenHarness {
 		assertEquals("Carol|5550101", row(R.id.first_message_layout));
 	}
 
-	/** Job 4: newest first, the same key updated in place, swipe left removes, swipe right sends the click. */
+	/** Newest first, the same key updated in place, swipe left removes, swipe right sends the click. */
 	@Test
 	public void rowsKeepNewestFirstAndSwipe() {
 		startService();
@@ -198,7 +198,7 @@ public class LockScreenMessagesTest extends LockScreenHarness {
 		assertEquals(app.getPackageName(), click.getPackage());
 	}
 
-	/** Job 5: on the slide style a row opens its app and unlocks; on the pattern style it waits for the pattern. */
+	/** On the slide style a row opens its app and unlocks; on the pattern style it waits for the pattern. */
 	@Test
 	public void openingARowUnlocksOnSlideAndWaitsOnPattern() {
 		install("com.whatsapp", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);

@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Issue 7: the lock screen from the service's start, through screen broadcasts, both styles, the
+ * The lock screen from the service's start, through screen broadcasts, both styles, the
  * unlock, the camera, the return loops and the battery.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class LockScreenTest extends LockScreenHarness {
 		return (Application) app;
 	}
 
-	/** Job 1 and 10: receivers, the foreground notification and its tap, the daily ad alarm, the restart. */
+	/** Receivers, the foreground notification and its tap, the daily ad alarm, the restart. */
 	@Test
 	public void serviceStartsAsTheHomeScreenStartsIt() throws Exception {
 		// Started in a zone where 18:00 has passed: the first ad alarm is the next 18:00.
@@ -102,7 +102,7 @@ public class LockScreenTest extends LockScreenHarness {
 		assertNull(alarms.peekNextScheduledAlarm());
 	}
 
-	/** Jobs 2 and 3: slide style on screen off with the dismiss screen, its panel, greeting and blur, then slide to unlock. */
+	/** Slide style on screen off with the dismiss screen, its panel, greeting and blur, then slide to unlock. */
 	@Test
 	public void slideStyleShowsOnScreenOffAndSlidingUnlocks() throws Exception {
 		Preferences settings = new Preferences(app);
@@ -174,7 +174,7 @@ public class LockScreenTest extends LockScreenHarness {
 		return (android.media.SoundPool) f.get(LockScreenManager.getInstance(app));
 	}
 
-	/** Job 4 and the mend: style 4 without a pattern falls back to sliding; with one, only it unlocks. */
+	/** Style 4 without a pattern falls back to sliding; with one, only it unlocks. */
 	@Test
 	public void patternStyleUnlocksOnTheSavedPatternOnly() {
 		new PrefsStore(app).putInt("UNLOCK_STYLE", 4);
@@ -198,7 +198,7 @@ public class LockScreenTest extends LockScreenHarness {
 		assertTrue(overlay().isEmpty());
 	}
 
-	/** Job 4: the security question and the backup password (or the time) unlock, then the reset screen opens. */
+	/** The security question and the backup password (or the time) unlock, then the reset screen opens. */
 	@Test
 	public void fallbacksUnlockAndOpenTheResetScreen() {
 		new PrefsStore(app).putInt("UNLOCK_STYLE", 4);
@@ -261,7 +261,7 @@ public class LockScreenTest extends LockScreenHarness {
 		return last;
 	}
 
-	/** Job 6: the camera from the slide style, then the secure camera and its return loop on the pattern style. */
+	/** The camera from the slide style, then the secure camera and its return loop on the pattern style. */
 	@Test
 	public void cameraClickStartsTheCameraAndItsLoopRelocks() throws Exception {
 		startService();
@@ -290,7 +290,7 @@ public class LockScreenTest extends LockScreenHarness {
 		assertEquals(1, overlay().size());
 	}
 
-	/** Job 7: an alarm clock or a ringing call in front hides the lock screen until the loop sees it gone. */
+	/** An alarm clock or a ringing call in front hides the lock screen until the loop sees it gone. */
 	@Test
 	public void clockAndAudioLoopsBringTheLockScreenBack() throws Exception {
 		install("com.example.home", Intent.ACTION_MAIN, Intent.CATEGORY_HOME);
@@ -316,7 +316,7 @@ public class LockScreenTest extends LockScreenHarness {
 		assertEquals(1, overlay().size());
 	}
 
-	/** Job 8: Google recovery steps the lock screen aside; the stand-in's return loop brings it back. */
+	/** Google recovery steps the lock screen aside; the stand-in's return loop brings it back. */
 	@Test
 	public void googleRecoveryReturnsToTheLockScreen() throws Exception {
 		shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.google"));
@@ -336,7 +336,7 @@ public class LockScreenTest extends LockScreenHarness {
 		assertEquals(1, overlay().size());
 	}
 
-	/** Job 9: a battery broadcast shows on the open lock screen; the store seeds the next one. */
+	/** A battery broadcast shows on the open lock screen; the store seeds the next one. */
 	@Test
 	public void batteryBroadcastShowsOnTheLockScreen() {
 		startService();

@@ -110,7 +110,7 @@ public class LockStyleActivityTest {
 		return Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.green(pixel) < 60;
 	}
 
-	/** Job 1: a shape from the grid and a picture picked for a preview cell; leaving saves what the lock screen reads. */
+	/** A shape from the grid and a picture picked for a preview cell; leaving saves what the lock screen reads. */
 	@Test
 	public void shapeAndPictureGoToPreviewAndLockScreen() throws Exception {
 		Bitmap before = shot();
@@ -152,7 +152,7 @@ public class LockStyleActivityTest {
 		assertEquals(Color.WHITE, prefs.getInt("PPICTURE_BORDER_COLOR", 0));
 	}
 
-	/** Job 2: the nine cells are drawn; a draw that fails is retried through RetryHandler. */
+	/** The nine cells are drawn; a draw that fails is retried through RetryHandler. */
 	@Test
 	public void previewDrawsNineCellsAndRetriesAFailedDraw() {
 		Bitmap b = shot();
@@ -171,7 +171,7 @@ public class LockStyleActivityTest {
 		assertTrue(preview.isDirty());
 	}
 
-	/** Job 7: the border switch, its row and the two seek bars reach the preview, LockStyle and prefs. */
+	/** The border switch, its row and the two seek bars reach the preview, LockStyle and prefs. */
 	@Test
 	public void switchesAndSeekBarsDrivePreviewAndPrefs() {
 		activity.findViewById(R.id.tab_setting).performClick();
