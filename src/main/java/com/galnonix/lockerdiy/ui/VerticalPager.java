@@ -49,11 +49,11 @@ public abstract class VerticalPager extends ViewGroup
         pageHeight = getResources().getDimensionPixelSize(com.galnonix.lockerdiy.R.dimen.message_layout_height);
     }
 
-    private void trackVelocity(MotionEvent motionevent)
+    private void trackVelocity(MotionEvent event)
     {
         if(velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
-        velocityTracker.addMovement(motionevent);
+        velocityTracker.addMovement(event);
     }
 
     private void snapToPage()
@@ -78,24 +78,24 @@ public abstract class VerticalPager extends ViewGroup
         return (int)velocityTracker.getYVelocity();
     }
 
-    public abstract void onPageChanged(int i);
+    public abstract void onPageChanged(int page);
 
-    void scrollToPage(int i)
+    void scrollToPage(int page)
     {
-        currentPage = i;
-        int k;
+        currentPage = page;
+        int clampedPage;
         if(currentPage > pageCount - 1)
-            k = pageCount - 1;
+            clampedPage = pageCount - 1;
         else
         if(currentPage < 0)
-            k = 0;
+            clampedPage = 0;
         else
-            k = currentPage;
-        currentPage = k;
-        int l = currentPage * getHeight() - getScrollY();
+            clampedPage = currentPage;
+        currentPage = clampedPage;
+        int delta = currentPage * getHeight() - getScrollY();
         // The duration in ms is twice the distance, so 300 px takes 600 ms; onPageChanged fires
         // before the animation ends.
-        scroller.startScroll(0, getScrollY(), 0, l, 2 * Math.abs(l));
+        scroller.startScroll(0, getScrollY(), 0, delta, 2 * Math.abs(delta));
         onPageChanged(currentPage);
         invalidate();
     }
@@ -112,48 +112,47 @@ public abstract class VerticalPager extends ViewGroup
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        int i = motionevent.getAction();
-        // Action 2 is MOVE, 0 DOWN, 1 UP and 3 CANCEL; once dragging, every MOVE is intercepted
-        // without further checks.
-        if(i != 2 || !dragging)
+        int action = event.getAction();
+        // Once dragging, every MOVE is intercepted without further checks.
+        if(action != MotionEvent.ACTION_MOVE || !dragging)
         {
-            boolean flag;
-            switch(i)
+            boolean scrolling;
+            switch(action)
             {
             default:
                 break;
 
-            case 0:
-                trackVelocity(motionevent);
-                lastTouchY = motionevent.getY();
+            case MotionEvent.ACTION_DOWN:
+                trackVelocity(event);
+                lastTouchY = event.getY();
                 // A DOWN during a running scroll is taken over at once, so the page can be caught
                 // mid-animation.
                 if(!scroller.isFinished())
                 {
-                    flag = true;
+                    scrolling = true;
                 } else
                 {
-                    flag = false;
+                    scrolling = false;
                 }
-                dragging = flag;
+                dragging = scrolling;
                 break;
 
-            case 2:
-                float f = motionevent.getY();
-                int j = (int)Math.abs(f - lastTouchY);
+            case MotionEvent.ACTION_MOVE:
+                float y = event.getY();
+                int distance = (int)Math.abs(y - lastTouchY);
                 // Only movement beyond the system touch slop starts a drag, which leaves taps to
                 // the children.
-                if(j > touchSlop)
+                if(distance > touchSlop)
                 {
                     dragging = true;
-                    lastTouchY = f;
+                    lastTouchY = y;
                 }
                 break;
 
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 releaseVelocityTracker();
                 break;
@@ -166,114 +165,114 @@ public abstract class VerticalPager extends ViewGroup
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l)
+    protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
-        int i1 = getChildCount();
-        int j1 = 0;
-        for(int k1 = 0; k1 < i1; k1++)
+        int count = getChildCount();
+        int top = 0;
+        for(int i = 0; i < count; i++)
         {
-            View view = getChildAt(k1);
-            if(view.getVisibility() != 8)
+            View view = getChildAt(i);
+            if(view.getVisibility() != View.GONE)
             {
-                view.layout(0, j1, getWidth(), j1 + getHeight());
+                view.layout(0, top, getWidth(), top + getHeight());
             }
             // The offset advances even for GONE children, so their slot stays as an empty page.
-            j1 += getHeight();
+            top += getHeight();
         }
 
     }
 
     @Override
-    protected void onMeasure(int i, int j)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int k = android.view.View.MeasureSpec.getSize(i);
-        setMeasuredDimension(k, pageHeight);
-        int l = getChildCount();
-        for(int i1 = 0; i1 < l; i1++)
+        int width = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, pageHeight);
+        int count = getChildCount();
+        for(int i = 0; i < count; i++)
         {
-            View view = getChildAt(i1);
-            int j1 = android.view.View.MeasureSpec.makeMeasureSpec(k, android.view.View.MeasureSpec.EXACTLY);
-            int k1 = android.view.View.MeasureSpec.makeMeasureSpec(pageHeight, android.view.View.MeasureSpec.EXACTLY);
-            view.measure(j1, k1);
+            View view = getChildAt(i);
+            int childWidthSpec = android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY);
+            int childHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(pageHeight, android.view.View.MeasureSpec.EXACTLY);
+            view.measure(childWidthSpec, childHeightSpec);
         }
 
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-        boolean flag = false;
+        boolean handled = false;
         // Events are handled here only during a drag; otherwise the default View handling applies.
         if(dragging)
         {
-            boolean flag1;
-            trackVelocity(motionevent);
-            switch(motionevent.getAction())
+            boolean canDrag;
+            trackVelocity(event);
+            switch(event.getAction())
             {
             default:
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A single page cannot be dragged.
                 if(pageCount > 1)
-                    flag1 = true;
+                    canDrag = true;
                 else
-                    flag1 = false;
-                dragging = flag1;
+                    canDrag = false;
+                dragging = canDrag;
                 if(dragging)
                 {
                     if(scroller != null && !scroller.isFinished())
                         scroller.abortAnimation();
-                    lastTouchY = motionevent.getY();
+                    lastTouchY = event.getY();
                 } else
                 {
-                    return flag;
+                    return handled;
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if(dragging)
                 {
-                    float f = motionevent.getY();
+                    float y = event.getY();
                     // A positive delta means the finger moved up, which scrolls toward later
                     // pages.
-                    int i = (int)(lastTouchY - f);
-                    int j;
+                    int delta = (int)(lastTouchY - y);
+                    int scrollDelta;
                     // Halve the drag when pulling past the first or last page
-                    if(currentPage == 0 && i < 0 || currentPage == pageCount - 1 && i > 0 || pageCount == 1)
-                        j = i / 2;
+                    if(currentPage == 0 && delta < 0 || currentPage == pageCount - 1 && delta > 0 || pageCount == 1)
+                        scrollDelta = delta / 2;
                     else
-                        j = i;
-                    scrollBy(0, j);
-                    lastTouchY = f;
+                        scrollDelta = delta;
+                    scrollBy(0, scrollDelta);
+                    lastTouchY = y;
                 }
                 break;
 
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(dragging)
                 {
                     // The tracker is non-null here because this branch passed every event through
                     // trackVelocity first.
-                    int l = getScrollVelocity();
+                    int velocity = getScrollVelocity();
                     // Positive velocity is a downward fling to the previous page; anything within
                     // ±100 px/s snaps to the nearest page.
-                    if(currentPage > 0 && l > 100)
+                    if(currentPage > 0 && velocity > 100)
                         scrollToPage(currentPage - 1);
                     else
-                    if(currentPage < pageCount - 1 && l < -100)
+                    if(currentPage < pageCount - 1 && velocity < -100)
                         scrollToPage(currentPage + 1);
                     else
                         snapToPage();
                 }
                 break;
             }
-            flag = true;
+            handled = true;
         } else
         {
-            flag = super.onTouchEvent(motionevent);
+            handled = super.onTouchEvent(event);
         }
-        return flag;
+        return handled;
     }
 
     private Scroller scroller;
