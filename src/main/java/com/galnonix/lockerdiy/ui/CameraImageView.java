@@ -57,12 +57,10 @@ public class CameraImageView extends ImageView implements
 	 * UNSPECIFIED takes the default, AT_MOST the smaller of spec size and default, and EXACTLY the
 	 * spec size. For example, AT_MOST 100 with a default of 48 gives 48.
 	 */
-	private int measureDimension(int i, int j) {
+	private int measureDimension(int measureSpec, int defaultSize) {
 
 		int size = 0;
-		int measureSpec = i;
 		int mode = MeasureSpec.getMode(measureSpec);
-		int defaultSize = j;
 
 		switch (mode) {
 			case MeasureSpec.UNSPECIFIED: {
@@ -110,24 +108,24 @@ public class CameraImageView extends ImageView implements
 
 	@Override
 	public void onClick(View v) {
-		Intent in = new Intent("ACTION_CILICK_CAMERA_PATTERNPHOTO");
-		appContext.sendBroadcast(in);
+		Intent intent = new Intent("ACTION_CILICK_CAMERA_PATTERNPHOTO");
+		appContext.sendBroadcast(intent);
 	}
 
 	@Override
-	public void onDraw(Canvas c) {
+	public void onDraw(Canvas canvas) {
 		// The bitmap is drawn at the top left without scaling.
-		c.drawBitmap(bitmap, 0, 0, paint);
+		canvas.drawBitmap(bitmap, 0, 0, paint);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		int i = getSuggestedMinimumWidth();
-		int j = getSuggestedMinimumHeight();
-		int k = measureDimension(widthMeasureSpec, i);
-		int l = measureDimension(heightMeasureSpec, j);
-		int mMeasuredWidth = Math.min(k, l);
+		int minWidth = getSuggestedMinimumWidth();
+		int minHeight = getSuggestedMinimumHeight();
+		int width = measureDimension(widthMeasureSpec, minWidth);
+		int height = measureDimension(heightMeasureSpec, minHeight);
+		int measuredSize = Math.min(width, height);
 		// The measured size always equals the bitmap's pixel size, so a bitmap must be loaded
 		// before the first measure.
 		setMeasuredDimension(bitmap.getWidth(), bitmap.getHeight());
