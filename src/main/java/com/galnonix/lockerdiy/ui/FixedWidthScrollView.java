@@ -102,10 +102,10 @@ public class FixedWidthScrollView extends ViewGroup implements
 	
 	Handler handler = new Handler();
 
-	private void showTemporaryMessage(TextView text,int id){
+	private void showTemporaryMessage(TextView text,int textId){
 		text.setText(R.string.network_unavailable);
 		text.startAnimation(translateAnim);
-		handler.postDelayed(new SetTextTask(this, text, id), 3000);
+		handler.postDelayed(new SetTextTask(this, text, textId), 3000);
 	}
 	private void initState() {
 		styleChecker = new LockStyleStore(context);
@@ -276,7 +276,7 @@ public class FixedWidthScrollView extends ViewGroup implements
 					|| !TextUtils.isEmpty(messageInfo.body)) {
 				messageWorkspace.addOrUpdateMessage(messageInfo);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -333,7 +333,7 @@ public class FixedWidthScrollView extends ViewGroup implements
 		this.securityNotice.setText(R.string.enter_answer);
 	}
 
-	public void beforeTextChanged(CharSequence charSequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	protected void onDetachedFromWindow() {
@@ -351,17 +351,17 @@ public class FixedWidthScrollView extends ViewGroup implements
 		super.onDetachedFromWindow();
 	}
 
-	public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		boolean flag;
-		if (i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_DONE
-				|| i == EditorInfo.IME_ACTION_NEXT) {
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		boolean handled;
+		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE
+				|| actionId == EditorInfo.IME_ACTION_NEXT) {
 			verifySecurityAnswer();
 			verifyPassword();
-			flag = true;
+			handled = true;
 		} else {
-			flag = false;
+			handled = false;
 		}
-		return flag;
+		return handled;
 	}
 
 	public void onFinishInflate() {
@@ -400,9 +400,9 @@ public class FixedWidthScrollView extends ViewGroup implements
 	}
 
 	private void initPatternView() {
-		int i = settingsStore.getInt("PPICTURE_BORDER_COLOR",this.context.getResources().getColor(
+		int borderColor = settingsStore.getInt("PPICTURE_BORDER_COLOR",this.context.getResources().getColor(
 				android.R.color.white));
-		this.enterPasscode.setTextColor(i);
+		this.enterPasscode.setTextColor(borderColor);
 		this.patternView = ((LockPatternPictureView) findViewById(R.id.pattern_locker));
 		this.patternView.configure(0.7F,settingsStore.getFloat("PPICTURE_PICTURE_SCALE",1.0F), true);
 		this.patternView.setOnPatternListener(new PatternResultListener(this));
@@ -489,14 +489,14 @@ public class FixedWidthScrollView extends ViewGroup implements
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		boolean flag = true;
 		boolean pageScroll = false;
-		int i = (int) (240.0F * this.screenMetrics.density);
+		int topAreaHeight = (int) (240.0F * this.screenMetrics.density);
 		int height = getResources().getDimensionPixelSize(R.dimen.message_layout_height);
 		// touches in these areas are left to the child views
-		if (ev.getRawY() < height + i
+		if (ev.getRawY() < height + topAreaHeight
 				|| (this.currentScreen == 1
 						&& (ev.getRawY() > this.screenMetrics.screenHeight - 50.0F
 								* this.screenMetrics.density) && (ev.getRawX() > this.screenMetrics.screenWidth - 50.0F
-								* this.screenMetrics.density))||(50.0F * this.screenMetrics.density < ev.getRawY()&&ev.getRawY()<i ? currentScreen==1 : lockMode==0)||
+								* this.screenMetrics.density))||(50.0F * this.screenMetrics.density < ev.getRawY()&&ev.getRawY()<topAreaHeight ? currentScreen==1 : lockMode==0)||
 				           lockMode!=0&&(scroller.isFinished()&&(lockMode==2||lockMode==1)&&currentScreen==0)) {
 
 		} else {
@@ -556,8 +556,7 @@ public class FixedWidthScrollView extends ViewGroup implements
 		return false;
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int count = getChildCount();
 		int currentRight = 0;
 		for (int index = 0; index < count; index++) {
@@ -574,21 +573,21 @@ public class FixedWidthScrollView extends ViewGroup implements
 
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
-		int screenWidth = MeasureSpec.getSize(paramInt1);
-		int screenHeight = MeasureSpec.getSize(paramInt2);
-		if (MeasureSpec.getMode(paramInt1) != 1073741824) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int screenWidth = MeasureSpec.getSize(widthMeasureSpec);
+		int screenHeight = MeasureSpec.getSize(heightMeasureSpec);
+		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
 			throw new IllegalStateException(
 					"Workspace can only be used in EXACTLY mode.");
 		}
-		if (MeasureSpec.getMode(paramInt2) != 1073741824) {
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
 			throw new IllegalStateException(
 					"Workspace can only be used in EXACTLY mode.");
 		}
 		int count = getChildCount();
 		for (int index = 0; index < count; index++) {
-			getChildAt(index).measure(paramInt1, paramInt2);
+			getChildAt(index).measure(widthMeasureSpec, heightMeasureSpec);
 		}
 		if (((screenWidth <= 0)) || (screenWidth >= screenHeight)
 				|| (!firstLayout)||lockMode==0) {
@@ -749,12 +748,12 @@ public class FixedWidthScrollView extends ViewGroup implements
 
 	}
 
-	public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
-	public void setOnCallbackListener(ProgressListener l)
+	public void setOnCallbackListener(ProgressListener listener)
 	  {
-	    this.callbackListener = l;
+	    this.callbackListener = listener;
 	  }
 
 	public void setOnMessageChangedListener(DotScrollListener listener) {

@@ -6,22 +6,22 @@ class SetTextTask
     implements Runnable
 {
 
-    SetTextTask(FixedWidthScrollView fixedwidthscrollview, TextView textview, int i)
+    SetTextTask(FixedWidthScrollView owner, TextView label, int textId)
     {
-        owner = fixedwidthscrollview;
-        label = textview;
-        value = i;
+        this.owner = owner;
+        this.label = label;
+        this.textId = textId;
     }
 
     @Override
     public void run()
     {
-        // value is a string resource id; TextView.setText(int) looks it up instead of showing the
+        // textId is a string resource id; TextView.setText(int) looks it up instead of showing the
         // number.
-        label.setText(value);
+        label.setText(textId);
     }
 
     final FixedWidthScrollView owner;
     final TextView label;
-    final int value;
+    final int textId;
 }
