@@ -4,10 +4,10 @@ class ClockRefreshTask
     implements Runnable
 {
 
-    ClockRefreshTask(ScreenStateReceiver screenstatereceiver, DigitalClock digitalclock)
+    ClockRefreshTask(ScreenStateReceiver receiver, DigitalClock clock)
     {
-        receiver = screenstatereceiver;
-        clock = digitalclock;
+        this.receiver = receiver;
+        this.clock = clock;
     }
 
     @Override

@@ -4,9 +4,9 @@ class LoadingViewUpdater
     implements Runnable
 {
 
-    LoadingViewUpdater(LoadingView loadingview)
+    LoadingViewUpdater(LoadingView view)
     {
-        view = loadingview;
+        this.view = view;
     }
 
     @Override

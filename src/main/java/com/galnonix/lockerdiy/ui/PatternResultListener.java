@@ -6,9 +6,9 @@ class PatternResultListener
     implements PatternListener
 {
 
-    PatternResultListener(FixedWidthScrollView fixedwidthscrollview)
+    PatternResultListener(FixedWidthScrollView owner)
     {
-        owner = fixedwidthscrollview;
+        this.owner = owner;
     }
 
     @Override

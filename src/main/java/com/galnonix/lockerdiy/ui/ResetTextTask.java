@@ -6,9 +6,9 @@ class ResetTextTask
     implements Runnable
 {
 
-    ResetTextTask(LockPluginCalendarView lockplugincalendarview)
+    ResetTextTask(LockPluginCalendarView view)
     {
-        view = lockplugincalendarview;
+        this.view = view;
     }
 
     @Override

@@ -1,14 +1,16 @@
 package com.galnonix.lockerdiy.ui;
 
+import android.view.View;
+
 import com.galnonix.lockerdiy.util.Preferences;
 
 class RetryPatternTask
     implements Runnable
 {
 
-    RetryPatternTask(PatternResultListener patternresultlistener)
+    RetryPatternTask(PatternResultListener listener)
     {
-        listener = patternresultlistener;
+        this.listener = listener;
     }
 
     @Override
@@ -22,10 +24,10 @@ class RetryPatternTask
             // false the question layout.
             listener.owner.inputState = 1 + listener.owner.inputState;
             if(listener.owner.inputState >= 4 && (new Preferences(listener.owner.context)).getBoolean("AUTO_START_DIY", false))
-                listener.owner.styleLayout.setVisibility(0);
+                listener.owner.styleLayout.setVisibility(View.VISIBLE);
             else
             if(listener.owner.inputState >= 4 && !(new Preferences(listener.owner.context)).getBoolean("AUTO_START_DIY", false))
-                listener.owner.questionLayout.setVisibility(0);
+                listener.owner.questionLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -13,20 +13,20 @@ class ScreenStateReceiver extends BroadcastReceiver
      * The first clock is held strongly for its flags and context; the second only weakly, so this
      * receiver does not keep it alive.
      */
-    public ScreenStateReceiver(DigitalClock digitalclock, DigitalClock digitalclock1)
+    public ScreenStateReceiver(DigitalClock clock, DigitalClock weakClock)
     {
         super();
-        clock = digitalclock;
-        clockRef = new WeakReference(digitalclock1);
+        this.clock = clock;
+        clockRef = new WeakReference(weakClock);
     }
 
     private void updateClock()
     {
-        DigitalClock digitalclock = (DigitalClock)clockRef.get();
-        if(digitalclock != null)
+        DigitalClock weakClock = (DigitalClock)clockRef.get();
+        if(weakClock != null)
         {
             if(clock.autoUpdate)
-                digitalclock.handler.post(new ClockRefreshTask(this, digitalclock));
+                weakClock.handler.post(new ClockRefreshTask(this, weakClock));
         } else
         {
             // Once the weakly held clock is collected, the receiver unregisters itself; a
@@ -36,7 +36,7 @@ class ScreenStateReceiver extends BroadcastReceiver
                 clock.appContext.unregisterReceiver(this);
                 return;
             }
-            catch(RuntimeException runtimeexception)
+            catch(RuntimeException e)
             {
                 return;
             }

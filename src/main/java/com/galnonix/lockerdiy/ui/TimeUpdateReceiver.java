@@ -9,10 +9,10 @@ import com.galnonix.lockerdiy.R;
 class TimeUpdateReceiver extends BroadcastReceiver
 {
 
-    TimeUpdateReceiver(FixedWidthScrollView fixedwidthscrollview)
+    TimeUpdateReceiver(FixedWidthScrollView view)
     {
         super();
-        view = fixedwidthscrollview;
+        this.view = view;
     }
 
     @Override
