@@ -51,7 +51,7 @@ public class LockStyleActivity extends TitlebarActivity implements View.OnClickL
         preview = (LockStylePPictureShapeView) findViewById(R.id.preview);
         preview.configure(0, lockStyle.pictureShape, false, lockStyle.pictureBorder,
                 lockStyle.pictureBorderColor, lockStyle.pictureBorderAlpha, lockStyle.pictureScale);
-        preview.setOnLDigitListener(this);
+        preview.setOnPictureListener(this);
         shapeTab = findViewById(R.id.tab_shape);
         settingTab = findViewById(R.id.tab_setting);
         shapeTab.setOnClickListener(this);

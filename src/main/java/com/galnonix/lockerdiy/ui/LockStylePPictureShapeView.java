@@ -520,8 +520,8 @@ public class LockStylePPictureShapeView extends View {
     this.refreshBitmaps();
   }
 
-  public void setOnLDigitListener(PictureListener l) {
-    this.listener = l;
+  public void setOnPictureListener(PictureListener listener) {
+    this.listener = listener;
   }
 
   public void setScale(float scale) {
