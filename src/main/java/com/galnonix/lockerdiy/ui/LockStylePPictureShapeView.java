@@ -303,7 +303,7 @@ public class LockStylePPictureShapeView extends View {
   }
 
   private Bitmap defaultBitmap() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       return BitmapFactory.decodeResource(getResources(),
           R.drawable.picture_add);
     } else {

@@ -96,7 +96,7 @@ public class LockStyleShapeView extends View {
 			if (file.exists()) {
 				sourceBitmap = BitmapFactory.decodeFile(sourcePath);
 			} else {
-				if(Build.VERSION.SDK_INT >= 19){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 					sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.picture_add);
 				}else{
 					BitmapFactory.Options options = new BitmapFactory.Options();

@@ -51,13 +51,13 @@ public class SystemBarTint {
 	/**
 	 * @param activity The host activity.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public SystemBarTint(Activity activity) {
 		Window win = activity.getWindow();
 		ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
 
 		// check theme attrs
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Translucency starts from the theme attributes, and either window flag below can also
 			// turn it on.
 			TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.windowTranslucentStatus, android.R.attr.windowTranslucentNavigation});
