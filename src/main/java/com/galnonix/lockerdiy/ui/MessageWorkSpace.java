@@ -21,8 +21,8 @@ public class MessageWorkSpace extends VerticalPager implements
 	private ArrayList firstPageMessages;
 	private ArrayList secondPageMessages;
 
-	private MessageGroupView firstPageAdapter;
-	private MessageGroupView secondPageAdapter;
+	private MessageGroupView firstPageView;
+	private MessageGroupView secondPageView;
 
 	private DotScrollListener listener;
 
@@ -42,18 +42,18 @@ public class MessageWorkSpace extends VerticalPager implements
 		firstPageMessages = new ArrayList();
 		secondPageMessages = new ArrayList();
 
-		firstPageAdapter = new MessageGroupView(this.context);
-		firstPageAdapter.setMessages(firstPageMessages);
-		firstPageAdapter.refreshMessages();
-		this.addView(firstPageAdapter);
+		firstPageView = new MessageGroupView(this.context);
+		firstPageView.setMessages(firstPageMessages);
+		firstPageView.refreshMessages();
+		this.addView(firstPageView);
 
-		secondPageAdapter = new MessageGroupView(this.context);
-		secondPageAdapter.setMessages(secondPageMessages);
-		secondPageAdapter.refreshMessages();
-		this.addView(secondPageAdapter);
+		secondPageView = new MessageGroupView(this.context);
+		secondPageView.setMessages(secondPageMessages);
+		secondPageView.refreshMessages();
+		this.addView(secondPageView);
 
-		firstPageAdapter.setOnMessageOpenOrClose(this);
-		secondPageAdapter.setOnMessageOpenOrClose(this);
+		firstPageView.setOnMessageOpenOrClose(this);
+		secondPageView.setOnMessageOpenOrClose(this);
 	}
 
 	// Splits the messages: the first three go to the first page, the rest to the second.
@@ -75,8 +75,8 @@ public class MessageWorkSpace extends VerticalPager implements
 				scrollToPage(0);
 			}
 		}
-		firstPageAdapter.refreshMessages();
-		secondPageAdapter.refreshMessages();
+		firstPageView.refreshMessages();
+		secondPageView.refreshMessages();
 	}
 
 	/**
@@ -193,18 +193,18 @@ public class MessageWorkSpace extends VerticalPager implements
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// While a row on the current page is swiped open, the pager does not intercept, so the
 		// gesture stays with that row.
-		boolean bool = false;
+		boolean intercept = false;
 		if (currentPage == 0) {
-			if (!firstPageAdapter.hasOpenMessage()) {
-				bool = super.onInterceptTouchEvent(ev);
+			if (!firstPageView.hasOpenMessage()) {
+				intercept = super.onInterceptTouchEvent(ev);
 			}
 		} else if (currentPage == 1) {
-			if (!secondPageAdapter.hasOpenMessage()) {
-				bool = super.onInterceptTouchEvent(ev);
+			if (!secondPageView.hasOpenMessage()) {
+				intercept = super.onInterceptTouchEvent(ev);
 			}
 		} else {
-			bool = super.onInterceptTouchEvent(ev);
+			intercept = super.onInterceptTouchEvent(ev);
 		}
-		return bool;
+		return intercept;
 	}
 }
