@@ -22,30 +22,30 @@ public class DotIndicatorPageListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Highlights the dot of the selected page and stores its index
     @Override
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
 
         try {
             // The old dot is cleared first. If the index has no matching child, the exception is
             // swallowed: no dot stays selected and no index is stored.
             if (selectedDot != null) selectedDot.setBackgroundResource(R.drawable.dot_unselected);
 
-            RecyclingImageView dotView = (RecyclingImageView) dotContainer.getChildAt(paramInt);
+            RecyclingImageView dotView = (RecyclingImageView) dotContainer.getChildAt(position);
             dotView.setBackgroundResource(R.drawable.dot_selected);
             selectedDot = dotView;
 
-            preferences.putInt("SCREEN_TOP_CONTENT_INDEX", paramInt);
+            preferences.putInt("SCREEN_TOP_CONTENT_INDEX", position);
         } catch (Exception e) {
         }
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

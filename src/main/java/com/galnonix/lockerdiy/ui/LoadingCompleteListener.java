@@ -4,13 +4,13 @@ class LoadingCompleteListener
     implements com.nineoldandroids.animation.Animator.AnimatorListener
 {
 
-    LoadingCompleteListener(LoadingView loadingview)
+    LoadingCompleteListener(LoadingView view)
     {
-        view = loadingview;
+        this.view = view;
     }
 
     @Override
-    public void onAnimationStart(com.nineoldandroids.animation.Animator a1)
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
     {
     }
 
@@ -18,19 +18,19 @@ class LoadingCompleteListener
      * On onAnimationEnd the indicator is reset first, then the view is told loading is complete.
      */
     @Override
-    public void onAnimationEnd(com.nineoldandroids.animation.Animator a1)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
         view.indicator.reset();
         view.complete();
     }
 
     @Override
-    public void onAnimationCancel(com.nineoldandroids.animation.Animator a1)
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation)
     {
     }
 
     @Override
-    public void onAnimationRepeat(com.nineoldandroids.animation.Animator a1)
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation)
     {
     }
 

@@ -4,13 +4,13 @@ class LoadingFadeListener
     implements com.nineoldandroids.animation.Animator.AnimatorListener
 {
 
-    LoadingFadeListener(LoadingView loadingview)
+    LoadingFadeListener(LoadingView view)
     {
-        view = loadingview;
+        this.view = view;
     }
 
     @Override
-    public void onAnimationStart(com.nineoldandroids.animation.Animator a1)
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
     {
     }
 
@@ -18,18 +18,18 @@ class LoadingFadeListener
      * Only onAnimationEnd reacts, calling animateStep again so the loading cycle continues.
      */
     @Override
-    public void onAnimationEnd(com.nineoldandroids.animation.Animator a1)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
         view.animateStep();
     }
 
     @Override
-    public void onAnimationCancel(com.nineoldandroids.animation.Animator a1)
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation)
     {
     }
 
     @Override
-    public void onAnimationRepeat(com.nineoldandroids.animation.Animator a1)
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation)
     {
     }
 

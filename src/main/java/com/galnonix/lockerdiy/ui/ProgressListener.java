@@ -6,5 +6,5 @@ public interface ProgressListener
     /**
      * Called with the current progress value each time it changes.
      */
-    public abstract void onProgress(float f);
+    public abstract void onProgress(float progress);
 }
