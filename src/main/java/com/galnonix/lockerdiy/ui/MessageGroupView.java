@@ -25,23 +25,23 @@ public class MessageGroupView extends LinearLayout {
     private MessageItemView secondItem;
     private MessageItemView thirdItem;
 
-    public MessageGroupView(Context paramContext) {
-        this(paramContext, null);
+    public MessageGroupView(Context context) {
+        this(context, null);
     }
 
-    public MessageGroupView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MessageGroupView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
-        initViews(paramContext);
+        initViews(context);
     }
 
     /**
      * Each row gets the full screen width and the message item height; only the second and third
      * rows show a divider.
      */
-    private void initViews(Context paramContext) {
+    private void initViews(Context context) {
 
-        LayoutInflater.from(paramContext).inflate(R.layout.child_app_message, this, true);
+        LayoutInflater.from(context).inflate(R.layout.child_app_message, this, true);
 
         this.itemHeight = getResources().getDimensionPixelSize(R.dimen.message_item_height);
 
@@ -96,34 +96,34 @@ public class MessageGroupView extends LinearLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Multi-touch, or any row reporting isInteractive, is taken by the group rather than
         // passed to the rows.
-        if (paramMotionEvent.getPointerCount() > 1 || firstItem.isInteractive() || secondItem.isInteractive() || thirdItem.isInteractive()) {
+        if (ev.getPointerCount() > 1 || firstItem.isInteractive() || secondItem.isInteractive() || thirdItem.isInteractive()) {
             return true;
         }
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(ev);
     }
 
-    public void setMessageFirst(MessageInfo paramMessageInfo) {
+    public void setMessageFirst(MessageInfo info) {
 
-        firstItem.setMessage(paramMessageInfo);
+        firstItem.setMessage(info);
         firstItem.setVisibility(View.VISIBLE);
     }
 
-    public void setMessageSecond(MessageInfo paramMessageInfo) {
-        secondItem.setMessage(paramMessageInfo);
+    public void setMessageSecond(MessageInfo info) {
+        secondItem.setMessage(info);
         secondItem.setVisibility(View.VISIBLE);
     }
 
-    public void setMessageThird(MessageInfo paramMessageInfo) {
-        thirdItem.setMessage(paramMessageInfo);
+    public void setMessageThird(MessageInfo info) {
+        thirdItem.setMessage(info);
         thirdItem.setVisibility(View.VISIBLE);
     }
 
     @SuppressWarnings("rawtypes")
-    public void setMessages(ArrayList paramArrayList) {
-        this.messages = paramArrayList;
+    public void setMessages(ArrayList messages) {
+        this.messages = messages;
     }
 
     /**
