@@ -39,8 +39,8 @@ public class LockStyleShapeView extends View {
 	private Bitmap maskBitmap;
 
 	private boolean showBorder;
-	private int color;
-	private int alpha;
+	private int borderColor;
+	private int borderAlpha;
 	private float strokeWidth = 15f;
 
 	private Path shapePath;
@@ -79,8 +79,8 @@ public class LockStyleShapeView extends View {
 	private void resetState() {
 		// The defaults are a white border at alpha 100 of 255.
 		showBorder = true;
-		color = Color.WHITE;
-		alpha = 100;
+		borderColor = Color.WHITE;
+		borderAlpha = 100;
 	}
 
 	private void recycleBitmap(Bitmap bitmap) {
@@ -109,8 +109,8 @@ public class LockStyleShapeView extends View {
 	}
 
 	private void applyBorderPaint() {
-		borderPaint.setColor(color);
-		borderPaint.setAlpha(alpha);
+		borderPaint.setColor(borderColor);
+		borderPaint.setAlpha(borderAlpha);
 	}
 
 	private void renderMask() {
@@ -181,7 +181,7 @@ public class LockStyleShapeView extends View {
 	 * The border is baked into the mask, so an alpha change needs a re-render.
 	 */
 	public void setBorderAlph(int alpha) {
-		this.alpha = alpha;
+		borderAlpha = alpha;
 		applyBorderPaint();
 		renderMask();
 		invalidate();
