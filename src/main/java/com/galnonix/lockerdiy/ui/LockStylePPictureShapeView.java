@@ -173,14 +173,14 @@ public class LockStylePPictureShapeView extends View {
     }
   }
   
-  private void drawCachedBitmap(Canvas canvas, Matrix matrix, String pictureIndex, int index) {
+  private void drawCachedBitmap(Canvas canvas, Matrix matrix, String pictureKey, int index) {
     try {
-      Bitmap target = (Bitmap) maskCache.get(pictureIndex);
+      Bitmap target = (Bitmap) maskCache.get(pictureKey);
       // A missing or recycled mask is rendered on demand. If rendering still fails, this cell is
       // skipped for this frame.
       if (target == null || (target != null && target.isRecycled())) {
         renderPicture(index);
-        target = (Bitmap) maskCache.get(pictureIndex);
+        target = (Bitmap) maskCache.get(pictureKey);
         if (target == null || (target != null && target.isRecycled())) {
           return;
         }
