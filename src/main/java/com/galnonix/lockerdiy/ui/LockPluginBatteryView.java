@@ -3,6 +3,7 @@ package com.galnonix.lockerdiy.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.BatteryManager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -27,8 +28,7 @@ public class LockPluginBatteryView extends TextView {
 
 	public void setBatteryState(BatteryState state) {
 		level = state.level;
-		// 2 is BatteryManager.BATTERY_STATUS_CHARGING.
-		charging = state.status == 2;
+		charging = state.status == BatteryManager.BATTERY_STATUS_CHARGING;
 		setText(level + "%");
 		invalidate();
 	}
