@@ -32,20 +32,20 @@ public class MiuiV5Helper {
         DisplayPrefs sp = new DisplayPrefs(context);
         String property = sp.getString(propertyName, "");
         if (TextUtils.isEmpty(property)) {
-            BufferedReader bttBuf = null;
+            BufferedReader reader = null;
             try {
                 // getprop prints the value on its first line, and only that line is read.
                 Process p = Runtime.getRuntime().exec("getprop " + propertyName);
-                bttBuf = new BufferedReader(new InputStreamReader(p.getInputStream()), readLen);
-                property = bttBuf.readLine();
+                reader = new BufferedReader(new InputStreamReader(p.getInputStream()), readLen);
+                property = reader.readLine();
             } catch (Exception err) {
                 // An exec failure stores "UNKNOWN", which is not empty, so the property is not
                 // read again.
                 property = "UNKNOWN";
             } finally {
-                if (bttBuf != null) {
+                if (reader != null) {
                     try {
-                        bttBuf.close();
+                        reader.close();
                     } catch (IOException e) {
                     }
                 }
@@ -70,19 +70,19 @@ public class MiuiV5Helper {
      * lookup failure returns false.
      */
     public static boolean isUpdatedSystemApp(Context context) {
-        boolean upsystapp = false;
+        boolean updatedSystemApp = false;
         if (isMiuiV5()) {
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo("com.galnonix.lockerdiy", 0);
                 ApplicationInfo appInfo = info.applicationInfo;
                 if (!isSystemApp(appInfo) && (appInfo.flags & 0x40000000) != 0) {
-                    upsystapp = true;
+                    updatedSystemApp = true;
                 }
             } catch (Exception err) {
-                upsystapp = false;
+                updatedSystemApp = false;
             }
         }
-        return upsystapp;
+        return updatedSystemApp;
     }
 
     /**
@@ -223,12 +223,12 @@ public class MiuiV5Helper {
                     // The first differing part decides. "3.4.1" is newer and "3.2.99" is not.
                     // Equal leading parts keep true, so "3.3" also passes.
                     for (int i = 0; i < dver.length; i++) {
-                        int dd = Integer.valueOf(dver[i]);
-                        int vv = Integer.valueOf(minver[i]);
-                        if (dd > vv) {
+                        int part = Integer.valueOf(dver[i]);
+                        int minPart = Integer.valueOf(minver[i]);
+                        if (part > minPart) {
                             isNewerMiuiBuild = true;
                             break;
-                        } else if (dd < vv) {
+                        } else if (part < minPart) {
                             isNewerMiuiBuild = false;
                             break;
                         }
