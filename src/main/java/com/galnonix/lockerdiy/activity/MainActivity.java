@@ -104,10 +104,10 @@ implements android.view.View.OnClickListener, AdClickListener {
     LayoutInflater inflater;
     private LuckyDialog luckyDialog;
     com.galnonix.lockerdiy.lockstyle.LockStyle lockStyleConfig;
-    private MessageDetailDialog shareDialog;
+    private MessageDetailDialog adDetailDialog;
     PrefsStore prefs;
     com.galnonix.lockerdiy.storage.AdHelperBase analytics;
-    private ThirdAdController rateConfig;
+    private ThirdAdController rateAdController;
     AppDisplayConfig adManager;
     private FirstAdController adCache;
     com.pingstart.adsdk.a.a nativeAd;
@@ -162,7 +162,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         new Thread(new ShareRunnable(this, name, packageName)).start();
     }
 
-    private void setTranslucentStatusBar(boolean showTitle) {
+    private void openMiuiGuide(boolean showTitle) {
         Intent intent = new Intent(this, SetMIUIActivity.class);
         intent.putExtra("SHOW_TITLE", showTitle);
         startActivity(intent);
@@ -224,16 +224,16 @@ implements android.view.View.OnClickListener, AdClickListener {
     }
 
     private void showAdDialog() {
-        if (this.shareDialog == null) {
-            this.shareDialog = new MessageDetailDialog(this);
-            this.shareDialog.setAdClickListener(this);
+        if (this.adDetailDialog == null) {
+            this.adDetailDialog = new MessageDetailDialog(this);
+            this.adDetailDialog.setAdClickListener(this);
         }
-        this.shareDialog.setAd(this.adCache, this.nativeAd, 0);
-        this.shareDialog.getWindow().setWindowAnimations(R.style.Theme_Dialog_Anim);
-        this.shareDialog.show();
+        this.adDetailDialog.setAd(this.adCache, this.nativeAd, 0);
+        this.adDetailDialog.getWindow().setWindowAnimations(R.style.Theme_Dialog_Anim);
+        this.adDetailDialog.show();
         // Dropping the reference after show makes the next call build a new dialog and set its
         // listener again.
-        this.shareDialog = null;
+        this.adDetailDialog = null;
     }
 
     final void showSetPasswordTip() {
@@ -263,7 +263,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         if (this.rateDialog == null) {
             this.rateDialog = new RateDialog(this);
         }
-        this.rateDialog.setAdController(this.rateConfig);
+        this.rateDialog.setAdController(this.rateAdController);
         this.rateDialog.getWindow().setWindowAnimations(R.style.Theme_Dialog_Anim);
         this.rateDialog.show();
         // Dropping the reference makes the next call create a new dialog.
@@ -381,10 +381,10 @@ implements android.view.View.OnClickListener, AdClickListener {
             // branches open SetMIUIActivity instead, and the V6 branch does so only on its first
             // show.
             if (MiuiV5Helper.isSideloaded(this)) {
-                setTranslucentStatusBar(true);
+                openMiuiGuide(true);
             } else if (MiuiV5Helper.isMiuiV6() && this.prefs.getBoolean("MIUIV6_FIRST_SHOW", true)) {
                 this.prefs.put("MIUIV6_FIRST_SHOW", false);
-                setTranslucentStatusBar(true);
+                openMiuiGuide(true);
             } else {
                 saveSettingsAsync();
                 openRecommend();
@@ -586,7 +586,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         if (LockerApplication.firstAdController.getAdInfo() == null && LockerApplication.firstAdController.isAdReady()) {
             LockerApplication.firstAdController.load();
         }
-        this.rateConfig = LockerApplication.thirdAdController;
+        this.rateAdController = LockerApplication.thirdAdController;
         this.settingsStore = new Preferences(this);
         Titlebar titlebar = (Titlebar) findViewById(R.id.titlebar);
         titlebar.setTitleIconVisibility(8);
@@ -733,9 +733,9 @@ implements android.view.View.OnClickListener, AdClickListener {
         a_2.a(this);
         // While the ad dialog is open, pausing only dismisses it and returns, skipping the hide
         // and refresh below.
-        if (this.shareDialog != null) {
-            this.shareDialog.dismiss();
-            this.shareDialog = null;
+        if (this.adDetailDialog != null) {
+            this.adDetailDialog.dismiss();
+            this.adDetailDialog = null;
             return;
         }
         this.adLayout.setVisibility(4);
