@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -133,7 +135,7 @@ implements android.view.View.OnClickListener, AdClickListener {
                 this.adCache.load();
             }
             if (this.nativeAd != null) {
-                this.adLayout.setVisibility(0);
+                this.adLayout.setVisibility(View.VISIBLE);
                 this.adTitleView.setText(this.nativeAd.b());
                 this.adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 this.nativeAd.a(this.adImage);
@@ -215,9 +217,9 @@ implements android.view.View.OnClickListener, AdClickListener {
     final void showWallpaperAdDialog() {
         if (this.prefs.getBoolean("WALLPAPER_FACEBOOK_AD", false)) {
             this.adDialog = new AlertDialog.Builder(this).setView(this.adPagerView).create();
-            // Feature 1 is FEATURE_NO_TITLE. It must be requested before show() adds the content.
+            // FEATURE_NO_TITLE must be requested before show() adds the content.
             // The flag is cleared afterwards, so the dialog appears once each time it is set.
-            this.adDialog.requestWindowFeature(1);
+            this.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.adDialog.show();
             this.prefs.put("WALLPAPER_FACEBOOK_AD", false);
         }
@@ -243,14 +245,13 @@ implements android.view.View.OnClickListener, AdClickListener {
         if (this.lastStyle == 0) {
             textView.setText(R.string.need_set_style);
         }
-        // -2 is WRAP_CONTENT for both sizes, and true makes the popup focusable. Input method mode
-        // 1 is INPUT_METHOD_NEEDED.
-        this.popupWindow = new PopupWindow(view, -2, -2, true);
+        // Both sizes wrap the content, and true makes the popup focusable.
+        this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // On older platform versions a background drawable is needed for outside touches to
         // dismiss the popup.
         this.popupWindow.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.transparent));
         this.popupWindow.setAnimationStyle(R.style.menushow);
-        this.popupWindow.setInputMethodMode(1);
+        this.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setOutsideTouchable(true);
         view.setFocusableInTouchMode(true);
@@ -283,7 +284,7 @@ implements android.view.View.OnClickListener, AdClickListener {
             View view = this.inflater.inflate(R.layout.view_move_diylocker, null);
             view.findViewById(R.id.move_download).setOnClickListener(this);
             this.moveDialog = new AlertDialog.Builder(this).setView(view).create();
-            this.moveDialog.requestWindowFeature(1);
+            this.moveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.moveDialog.show();
         }
     }
@@ -294,7 +295,7 @@ implements android.view.View.OnClickListener, AdClickListener {
             view.findViewById(R.id.unkiller_cancel).setOnClickListener(this);
             view.findViewById(R.id.unkiller_set).setOnClickListener(this);
             this.unkillerDialog = new AlertDialog.Builder(this).setView(view).create();
-            this.unkillerDialog.requestWindowFeature(1);
+            this.unkillerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.unkillerDialog.show();
         }
     }
@@ -309,7 +310,7 @@ implements android.view.View.OnClickListener, AdClickListener {
             view.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
             view.findViewById(R.id.btn_ok).setOnClickListener(new OkClickListener(this));
             this.noticeDialog = new AlertDialog.Builder(this).setView(view).create();
-            this.noticeDialog.requestWindowFeature(1);
+            this.noticeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.noticeDialog.show();
         }
     }
@@ -392,7 +393,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         } catch (Exception unused) {
             // Any exception from the writes above ends here. Preferences written before the
             // failure stay written.
-            Toast.makeText(this, R.string.save_failed, 0).show();
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -433,7 +434,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         // Any pending refresh is cancelled first, so only the one scheduled below runs. INVISIBLE
         // (4) keeps the ad row's space in the layout.
         this.delayHandler.removeMessages(131072);
-        this.adLayout.setVisibility(4);
+        this.adLayout.setVisibility(View.INVISIBLE);
         this.adShown = false;
         this.nativeAd = null;
         scheduleAdRefresh(3000);
@@ -454,8 +455,8 @@ implements android.view.View.OnClickListener, AdClickListener {
                 new Preferences(LockerApplication.getContext()).putBoolean("NOTIFICATION_PREVIEW", true);
             }
         }
-        // Request code 2 with RESULT_OK (-1).
-        if (requestCode == 2 && resultCode == -1) {
+        // Request code 2 with RESULT_OK.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             // Saving happens when the question flag is false or no past password style is set.
             // Without a stored password nothing is saved, and the config falls back to style 0.
             if (!this.prefs.getBoolean("FIRST_UNLOCK_QUESTION", true) || this.prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0) == 0) {
@@ -469,7 +470,7 @@ implements android.view.View.OnClickListener, AdClickListener {
                 this.prefs.put("FIRST_UNLOCK_QUESTION", true);
                 SecurityQuestionDialog.newInstance(1).show(getSupportFragmentManager(), "dialog");
             }
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             showRateDialog();
         }
     }
@@ -483,7 +484,7 @@ implements android.view.View.OnClickListener, AdClickListener {
                 this.prefs.put("STYLE_RATE_STAR", false);
                 return;
             case R.id.rate_star:
-                AdHelperBase.rateApp((Context) this);
+                AdHelperBase.rateApp(this);
                 this.prefs.put("STYLE_RATE_STAR", false);
                 return;
             case R.id.locker_title:
@@ -516,7 +517,7 @@ implements android.view.View.OnClickListener, AdClickListener {
                     showLuckyDialog();
                     return;
                 } else {
-                    Toast.makeText(this, R.string.error_market, 0).show();
+                    Toast.makeText(this, R.string.error_market, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.select_feedback:
@@ -532,15 +533,15 @@ implements android.view.View.OnClickListener, AdClickListener {
                     this.analytics.sendFeedbackEmail(this);
                     return;
                 } else {
-                    Intent intent = new Intent("android.intent.action.SENDTO");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:"));
                     // The body is formatted with the device model and OS release, and the subject
                     // with the app version name.
                     String message = (getString(R.string.feedback_message, new Object[]{Build.MODEL, Build.VERSION.RELEASE}));
                     String subject = getString(R.string.feedback_subject, new Object[]{AppUtils.getVersionName(this)});
-                    intent.putExtra("android.intent.extra.SUBJECT", subject);
-                    intent.putExtra("android.intent.extra.TEXT", message);
-                    intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
+                    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    intent.putExtra(Intent.EXTRA_TEXT, message);
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                     startActivity(intent);
                     return;
                 }
@@ -589,7 +590,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         this.rateAdController = LockerApplication.thirdAdController;
         this.settingsStore = new Preferences(this);
         Titlebar titlebar = (Titlebar) findViewById(R.id.titlebar);
-        titlebar.setTitleIconVisibility(8);
+        titlebar.setTitleIconVisibility(View.GONE);
         titlebar.setBackEnable(false);
         this.nativeAdCard = (CardViewNativeAD) findViewById(R.id.facebookads_layout);
         this.analytics = AdHelperBase.getInstance(getApplicationContext());
@@ -599,7 +600,7 @@ implements android.view.View.OnClickListener, AdClickListener {
         if (!(getIntent() == null || TextUtils.isEmpty(getIntent().getStringExtra("DIY_LOCKER_EXTRA_STATUSBAR_SCENE_PATTERNPICTURE")))) {
             this.analytics.logEvent("COMMON_CLICK", "CLICK_STATUSBAR", null, null);
         }
-        this.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.handler = new Handler();
         this.lockStyleConfig = com.galnonix.lockerdiy.lockstyle.LockStyle.getInstance(getApplicationContext());
         this.lockStyleStore = new com.galnonix.lockerdiy.lockstyle.LockStyleStore(getApplicationContext());
@@ -628,13 +629,13 @@ implements android.view.View.OnClickListener, AdClickListener {
         this.gestureLayout.setOnClickListener(this);
         if (this.prefs.getBoolean("STYLE_RATE_STAR", true)) {
             // The rate row shows until either rate button sets STYLE_RATE_STAR to false.
-            findViewById(R.id.rate_layout).setVisibility(0);
+            findViewById(R.id.rate_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.rate_nope).setOnClickListener(this);
             findViewById(R.id.rate_star).setOnClickListener(this);
         }
         // The title link appears only when that package is not installed.
         if (!LockerUtils.isPackageInstalled(this, "com.ztapps.lockermaster")) {
-            findViewById(R.id.locker_title).setVisibility(0);
+            findViewById(R.id.locker_title).setVisibility(View.VISIBLE);
             findViewById(R.id.locker_title).setOnClickListener(this);
         }
         if (LockerUtils.isPackageInstalled(this, "com.facebook.orca")) {
@@ -715,8 +716,8 @@ implements android.view.View.OnClickListener, AdClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; other keys keep their default handling.
-        if (keyCode != 4) {
+        // Keys other than back keep their default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         finish();
@@ -738,7 +739,7 @@ implements android.view.View.OnClickListener, AdClickListener {
             this.adDetailDialog = null;
             return;
         }
-        this.adLayout.setVisibility(4);
+        this.adLayout.setVisibility(View.INVISIBLE);
         // A delay of 0 queues a refresh at once. onResume removes any such message still pending.
         scheduleAdRefresh(0);
     }
