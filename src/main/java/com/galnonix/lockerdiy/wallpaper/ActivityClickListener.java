@@ -19,6 +19,6 @@ class ActivityClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.hasCustomBackground = !activity.hasCustomBackground;
 		activity.updateDeleteIcon();
-		activity.localFragment.setCheckmarksVisible(activity.hasCustomBackground);
+		activity.localFragment.setDeleteMarksVisible(activity.hasCustomBackground);
 	}
 }

@@ -52,8 +52,8 @@ class LocalWallpaperAdapter extends BaseAdapter implements View.OnClickListener 
 		deleteMark.setTag(Integer.valueOf(position));
 		deleteMark.setVisibility(owner.selectMode && position >= 1 ? View.VISIBLE : View.INVISIBLE);
 		deleteMark.setOnClickListener(this);
-		owner.positionViews.put(position, selectMark);
-		owner.thumbnailViews.put(position, deleteMark);
+		owner.selectMarks.put(position, selectMark);
+		owner.deleteMarks.put(position, deleteMark);
 		return convertView;
 	}
 

@@ -42,8 +42,8 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 	LockStyle lockSettings;
 	private FloatingActionsMenu fabMenu;
 	ArrayList paths = new ArrayList();
-	Map positionViews = new HashMap();
-	Map thumbnailViews = new HashMap();
+	Map selectMarks = new HashMap();
+	Map deleteMarks = new HashMap();
 	private DownloadReceiver downloadReceiver;
 	private GridView gridView;
 	private static String cachePrefix;
@@ -138,14 +138,14 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 	}
 
 	/**
-	 * positionViews is keyed by grid position, so these cached views go stale when the data
+	 * Both mark maps are keyed by grid position, so these cached views go stale when the data
 	 * changes. Cleared before notifyDataSetChanged and in onDestroyView().
 	 */
 	void clearViewMaps() {
-		if (thumbnailViews != null)
-			thumbnailViews.clear();
-		if (positionViews != null) {
-			positionViews.clear();
+		if (deleteMarks != null)
+			deleteMarks.clear();
+		if (selectMarks != null) {
+			selectMarks.clear();
 		}
 	}
 
@@ -177,11 +177,11 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 			lockSettings.backgroundIndex = position;
 			lockSettings.backgroundChanged = true;
 
-			if (null != positionViews.get(position)) {
-				if (null != positionViews.get(preIndex)) {
-					((ImageView) positionViews.get(preIndex)).setVisibility(View.INVISIBLE);
+			if (null != selectMarks.get(position)) {
+				if (null != selectMarks.get(preIndex)) {
+					((ImageView) selectMarks.get(preIndex)).setVisibility(View.INVISIBLE);
 				}
-				((ImageView) positionViews.get(position)).setVisibility(View.VISIBLE);
+				((ImageView) selectMarks.get(position)).setVisibility(View.VISIBLE);
 			}
 
 			if (0 == position) {
@@ -243,15 +243,15 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 	 * Shows only entries whose Integer tag is 1 or more, and skips null entries. A tag that is not
 	 * an Integer throws ClassCastException.
 	 */
-	public void setCheckmarksVisible(boolean makeVisible) {
+	public void setDeleteMarksVisible(boolean makeVisible) {
 		selectMode = makeVisible;
 
-		for (Object thumbnailEntry : thumbnailViews.entrySet()) {
-			if (((Map.Entry) thumbnailEntry).getValue() != null) {
-				if (makeVisible && ((Integer) ((ImageView) ((Map.Entry) thumbnailEntry).getValue()).getTag()).intValue() >= 1)
-					((ImageView) ((Map.Entry) thumbnailEntry).getValue()).setVisibility(View.VISIBLE);
+		for (Object markEntry : deleteMarks.entrySet()) {
+			if (((Map.Entry) markEntry).getValue() != null) {
+				if (makeVisible && ((Integer) ((ImageView) ((Map.Entry) markEntry).getValue()).getTag()).intValue() >= 1)
+					((ImageView) ((Map.Entry) markEntry).getValue()).setVisibility(View.VISIBLE);
 				else
-					((ImageView) ((Map.Entry) thumbnailEntry).getValue()).setVisibility(View.INVISIBLE);
+					((ImageView) ((Map.Entry) markEntry).getValue()).setVisibility(View.INVISIBLE);
 			}
 		}
 	}
