@@ -38,14 +38,14 @@ public class BitmapCache extends android.support.v4.util.LruCache
 
 	@Override
 	public Bitmap getBitmap(String key) {
-		Bitmap bitmap = (Bitmap) get((Object) key);
+		Bitmap bitmap = (Bitmap) get(key);
 		if (bitmap == null) {
 			synchronized (softCache) {
 				SoftReference reference = (SoftReference) softCache.get(key);
 				if (reference != null) {
 					bitmap = (Bitmap) reference.get();
 					if (bitmap != null) {
-						put((Object) key, (Object) bitmap);
+						put(key, bitmap);
 						softCache.remove(key);
 					} else {
 						softCache.remove(key);
@@ -58,7 +58,7 @@ public class BitmapCache extends android.support.v4.util.LruCache
 
 	@Override
 	public void putBitmap(String key, Bitmap bitmap) {
-		put((Object) key, (Object) bitmap);
+		put(key, bitmap);
 	}
 
 	@Override

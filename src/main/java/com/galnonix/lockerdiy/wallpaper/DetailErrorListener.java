@@ -10,6 +10,6 @@ class DetailErrorListener implements com.android.volley.Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError vError) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -31,25 +31,25 @@ public class DetailImageListener implements com.android.volley.toolbox.ImageLoad
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError paramae) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 
     @Override
-    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer paramc, boolean paramBoolean) {
+    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
         if (imageViewRef.get() != null) {
-            NetworkImageView localNetworkImageView = (NetworkImageView) imageViewRef.get();
+            NetworkImageView imageView = (NetworkImageView) imageViewRef.get();
             // Checked again because the weak reference can be cleared between the two get() calls.
-            if (localNetworkImageView != null) {
+            if (imageView != null) {
                 // A null bitmap leaves the spinner visible and paints a flat background. Only a
                 // real bitmap enables the action buttons.
-                if (paramc.getBitmap() != null) {
-                    localNetworkImageView.setImageUrl(wallpaper.imageUrl, activity.imageLoader);
+                if (response.getBitmap() != null) {
+                    imageView.setImageUrl(wallpaper.imageUrl, activity.imageLoader);
                     progressWheel.setVisibility(View.GONE);
                     activity.clickButton.setEnabled(true);
                     activity.shareButton.setEnabled(true);
                     activity.downloadButton.setEnabled(true);
                 } else {
-                    localNetworkImageView.setBackgroundColor(activity.getResources().getColor(R.color.wallpaper_live_background));
+                    imageView.setBackgroundColor(activity.getResources().getColor(R.color.wallpaper_live_background));
                 }
             }
         }

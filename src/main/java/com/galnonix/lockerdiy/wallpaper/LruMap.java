@@ -11,7 +11,7 @@ final class LruMap extends LinkedHashMap {
 		return size() > 15;
 	}
 
-	LruMap(int i, float f, boolean flag) {
-		super(i, f, flag);
+	LruMap(int initialCapacity, float loadFactor, boolean accessOrder) {
+		super(initialCapacity, loadFactor, accessOrder);
 	}
 }

@@ -42,7 +42,7 @@ public class WallpaperDetailActivity extends Activity implements
 	private RelativeLayout rootLayout;
 	private Dialog shareDialog;
 	LayoutInflater inflater;
-	private AdHelperBase wallpaperStore;
+	private AdHelperBase analytics;
 	int initialPosition;
 	private ImageView leftButton;
 	private ImageView rightButton;
@@ -154,9 +154,9 @@ public class WallpaperDetailActivity extends Activity implements
 	 */
 	void postShareRequest(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new ShareSuccessListener(this), new DetailErrorListener(this));
+			com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, url, new ShareSuccessListener(this), new DetailErrorListener(this));
 			// This tag is the same string passed to the queue in onDestroy.
-			request.setTag((Object) "request_post_tag");
+			request.setTag("request_post_tag");
 			if (requestQueue == null) {
 				requestQueue = RequestManager.getInstance().getRequestQueue();
 			}
@@ -298,7 +298,7 @@ public class WallpaperDetailActivity extends Activity implements
 				inflater = LayoutInflater.from(this);
 				bitmapCache = BitmapCache.getInstance();
 				imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, bitmapCache);
-				wallpaperStore = AdHelperBase.getInstance(getApplicationContext());
+				analytics = AdHelperBase.getInstance(getApplicationContext());
 				rootLayout = ((RelativeLayout) findViewById(R.id.rl));
 				animationView = ((WallPaperAnimationView)inflater.inflate(R.layout.child_wallpaper_detail, rootLayout, false));
 				rootLayout.addView(animationView);
