@@ -1,6 +1,7 @@
 package com.galnonix.lockerdiy.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,23 +23,22 @@ class PrivacyWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // 8 is GONE and 0 is VISIBLE.
-        this.activity.loadingView.setVisibility(8);
-        this.activity.webView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.webView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        this.activity.loadingView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // An error shows errorView and hides the page. loadingView is left unchanged.
-        this.activity.errorView.setVisibility(0);
-        this.activity.webView.setVisibility(8);
+        this.activity.errorView.setVisibility(View.VISIBLE);
+        this.activity.webView.setVisibility(View.GONE);
     }
 
     @Override

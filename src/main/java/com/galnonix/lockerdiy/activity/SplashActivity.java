@@ -54,16 +54,16 @@ public class SplashActivity extends Activity {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // keep the screen on and go fullscreen; translucent system bars where supported
-        params.flags = 0x80 | 0x400 | params.flags;
-        if (Build.VERSION.SDK_INT >= 19) {
+        params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN | params.flags;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The OR keeps any flags already set. API 19 is the first version with these two
             // flags, so older versions get only the first two.
-            params.flags = 0x8000000 | 0x4000000 | params.flags;
+            params.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | params.flags;
         }
         window.setAttributes(params);
-        // Feature 1 is the no-title feature. It must be requested before setContentView, or
+        // The no-title feature must be requested before setContentView, or
         // Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_app_start);
         this.backgroundLoader = new a_2(this);
         this.backgroundLoader.a(Bitmap.Config.ARGB_8888);
@@ -108,14 +108,14 @@ public class SplashActivity extends Activity {
             intent = getIntent();
             // Runs only when the launching intent carries a non-empty EXTRA_INTENT_FROM.
             if (!(intent == null || TextUtils.isEmpty(intent.getStringExtra("EXTRA_INTENT_FROM")))) {
-                ThemeLoader wallpaper = ThemeLoader.getInstance();
+                ThemeLoader themeLoader = ThemeLoader.getInstance();
                 String packageName = intent.getStringExtra("PACKAGE_NAME");
                 String backgroundBitmapPath = intent.getStringExtra("BACKGROUND_BITMAP_PATH");
                 Bitmap background = loadPackageBitmap(LockerApplication.getAppContext(), packageName, backgroundBitmapPath);
                 // The bitmap is null when the package or drawable cannot be loaded, and then
                 // nothing is posted.
                 if (background != null) {
-                    LockerApplication.mainHandler.post(new BitmapLaunchRunnable(this, background, intent, wallpaper, packageName));
+                    LockerApplication.mainHandler.post(new BitmapLaunchRunnable(this, background, intent, themeLoader, packageName));
                 }
             }
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public class SplashActivity extends Activity {
     final Bitmap loadPackageBitmap(Context context, String packageName, String bitmapName) {
         Bitmap bitmap = null;
         try {
-            Context remotePackageContext = context.createPackageContext(packageName, 2);
+            Context remotePackageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             bitmap = BitmapFactory.decodeResource(remotePackageContext.getResources(), remotePackageContext.getResources().getIdentifier(bitmapName, "drawable", packageName));
         } catch (Exception e) {
         } catch (OutOfMemoryError e2) {

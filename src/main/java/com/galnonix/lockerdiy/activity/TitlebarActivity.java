@@ -30,31 +30,31 @@ public abstract class TitlebarActivity extends android.support.v4.app.FragmentAc
     }
 
     // Toggles the translucent status bar window flag.
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatusBar(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
-        // 67108864 is 0x4000000, the same translucent-status flag that SplashActivity sets.
-        int bits = 67108864;
+        // The same translucent-status flag that SplashActivity sets.
+        int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (on) {
             winParams.flags |= bits;
         } else {
-            // bits ^ -1 equals ~bits, so this clears only that one flag and keeps the rest.
-            winParams.flags &= bits ^ -1;
+            // Clears only that one flag and keeps the rest.
+            winParams.flags &= ~bits;
         }
         win.setAttributes(winParams);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 (no title) is requested before super.onCreate and before any content is set,
+        // The no-title feature is requested before super.onCreate and before any content is set,
         // as Android requires.
-        requestWindowFeature( 1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
         // The translucent status bar and the tint need API 19. Older versions keep the default
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatusBar(true);
             SystemBarTint tinter = new SystemBarTint(this);
             tinter.setStatusBarVisible(true);

@@ -23,7 +23,7 @@ public class UpdateActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         IntentFilter filter = new IntentFilter("action.hide.dismissact");
         this.updateReceiver = new UpdateReceiver(this);
