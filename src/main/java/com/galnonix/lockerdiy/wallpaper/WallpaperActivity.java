@@ -60,7 +60,7 @@ public class WallpaperActivity extends TitlebarActivity {
     public void saveAndExit() {
         try {
             localFragment.commitBackground(true);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             finish();
         }
     }
@@ -68,9 +68,9 @@ public class WallpaperActivity extends TitlebarActivity {
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored for every request
+        // Results other than RESULT_OK are ignored for every request
         // code.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             try {
                 // A gallery pick reuses the returned intent, so the picked image data is passed on
                 // to the crop screen unchanged.
@@ -79,10 +79,10 @@ public class WallpaperActivity extends TitlebarActivity {
                     data.putExtra("EXTRA_IMAGE_FROM", "EXTRA_IMAGE_FROM_GALLERY");
                     startActivityForResult(data, 32);
                 } else if (reqCode == 17) {
-                    Intent localIntent = new Intent();
-                    localIntent.setClass(this, CropBackgroundActivity.class);
-                    localIntent.putExtra("EXTRA_IMAGE_FROM", "EXTRA_IMAGE_FROM_CAMERA");
-                    startActivityForResult(localIntent, 32);
+                    Intent intent = new Intent();
+                    intent.setClass(this, CropBackgroundActivity.class);
+                    intent.putExtra("EXTRA_IMAGE_FROM", "EXTRA_IMAGE_FROM_CAMERA");
+                    startActivityForResult(intent, 32);
                 } else if (reqCode == 32) {
                     if (data != null) {
                         String path = data.getStringExtra("final_path");
@@ -95,7 +95,7 @@ public class WallpaperActivity extends TitlebarActivity {
                     LockConfig.currentIndex = 1;
                     finish();
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
@@ -141,9 +141,9 @@ public class WallpaperActivity extends TitlebarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed here so it goes through the same save path
+        // Back is consumed here so it goes through the same save path
         // as the title bar.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             saveAndExit();
             return true;
         } else {
