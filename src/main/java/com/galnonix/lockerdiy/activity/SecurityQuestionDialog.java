@@ -58,21 +58,21 @@ public class SecurityQuestionDialog extends android.support.v4.app.DialogFragmen
         if (index == 0) {
             index = 1;
         }
-        View addView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
-        EditText editText = (EditText) addView.findViewById(R.id.ed_q);
-        editText.addTextChangedListener(new QuestionTextWatcher(this));
-        WheelView mQuestionWheelView = (WheelView) addView.findViewById(R.id.wheel_view_wv);
-        mQuestionWheelView.setOffset(1);
-        mQuestionWheelView.setItems(Arrays.asList(questionArray));
-        mQuestionWheelView.setSeletion(index - 1);
-        mQuestionWheelView.setOnWheelViewListener(new QuestionWheelListener(this));
-        ((Button) addView.findViewById(R.id.cancel)).setOnClickListener(new QuestionCancelListener(this));
-        ((Button) addView.findViewById(R.id.save)).setOnClickListener(new QuestionSaveListener(this, editText));
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
+        EditText answerText = (EditText) contentView.findViewById(R.id.ed_q);
+        answerText.addTextChangedListener(new QuestionTextWatcher(this));
+        WheelView questionWheel = (WheelView) contentView.findViewById(R.id.wheel_view_wv);
+        questionWheel.setOffset(1);
+        questionWheel.setItems(Arrays.asList(questionArray));
+        questionWheel.setSeletion(index - 1);
+        questionWheel.setOnWheelViewListener(new QuestionWheelListener(this));
+        ((Button) contentView.findViewById(R.id.cancel)).setOnClickListener(new QuestionCancelListener(this));
+        ((Button) contentView.findViewById(R.id.save)).setOnClickListener(new QuestionSaveListener(this, answerText));
         getResources().getString(R.string.setting_install_notify_no);
         if (this.dialogFlag == 2) {
             getResources().getString(R.string.btn_cancel);
         }
         // The inflated view has its own cancel and save buttons, so the builder adds none.
-        return new AlertDialog.Builder(getActivity()).setView(addView).create();
+        return new AlertDialog.Builder(getActivity()).setView(contentView).create();
     }
 }
