@@ -62,13 +62,13 @@ class SaveWallpaperTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArray) {
-        return prepareImages((String[]) paramArray);
+    protected Object doInBackground(Object[] params) {
+        return prepareImages((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        onImagesReady((Void) paramObject);
+    protected void onPostExecute(Object result) {
+        onImagesReady((Void) result);
     }
 
     @Override

@@ -23,44 +23,44 @@ public class WallpaperPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The page is tagged with its WallpaperItem and identified by its position.
-        View localView = activity.inflater.inflate(R.layout.item_wallpaper_detail, paramViewGroup, false);
-        NetworkImageView localNetworkImageView =
-                ((NetworkImageView) localView.findViewById(R.id.item_iv));
-        ProgressWheel localProgressWheel = ((ProgressWheel) localView.findViewById(R.id.item_progress));
-        localProgressWheel.setVisibility(View.VISIBLE);
-        localNetworkImageView.setTag(activity.wallpapers.get(paramInt));
-        localView.setId(paramInt);
-        paramViewGroup.addView(localView);
+        View page = activity.inflater.inflate(R.layout.item_wallpaper_detail, container, false);
+        NetworkImageView imageView =
+                ((NetworkImageView) page.findViewById(R.id.item_iv));
+        ProgressWheel progressWheel = ((ProgressWheel) page.findViewById(R.id.item_progress));
+        progressWheel.setVisibility(View.VISIBLE);
+        imageView.setTag(activity.wallpapers.get(position));
+        page.setId(position);
+        container.addView(page);
         try {
             activity.imageLoader.get(((WallpaperItem) activity.wallpapers
-                            .get(paramInt)).imageUrl,
-                    new DetailImageListener(activity, localNetworkImageView, localProgressWheel,
-                            activity, (WallpaperItem) activity.wallpapers.get(paramInt)));
+                            .get(position)).imageUrl,
+                    new DetailImageListener(activity, imageView, progressWheel,
+                            activity, (WallpaperItem) activity.wallpapers.get(position)));
         } catch (OutOfMemoryError localOutOfMemoryError) {
             if (activity.bitmapCache != null) {
                 activity.bitmapCache.clearCache();
             }
             try {
                 activity.imageLoader.get(((WallpaperItem) activity.wallpapers
-                                .get(paramInt)).imageUrl,
-                        new DetailImageListener(activity, localNetworkImageView, localProgressWheel,
-                                activity, (WallpaperItem) activity.wallpapers.get(paramInt)));
+                                .get(position)).imageUrl,
+                        new DetailImageListener(activity, imageView, progressWheel,
+                                activity, (WallpaperItem) activity.wallpapers.get(position)));
             } catch (OutOfMemoryError e) {
             }
         }
-        return localView;
+        return page;
     }
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removing the view is enough because the view is the page key.
-        paramViewGroup.removeView((View) paramObject);
+        container.removeView((View) object);
     }
 }
