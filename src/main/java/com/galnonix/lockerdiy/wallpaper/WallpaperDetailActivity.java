@@ -275,11 +275,11 @@ public class WallpaperDetailActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wallpaper_detail);
 		Window win = getWindow();
-		WindowManager.LayoutParams LayoutParams = win.getAttributes();
-		LayoutParams.flags = LayoutParams.flags
+		WindowManager.LayoutParams params = win.getAttributes();
+		params.flags = params.flags
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		win.setAttributes(LayoutParams);
+		win.setAttributes(params);
 		Intent intent = getIntent();
 		if (intent != null) {
 			// A missing extra gives -1, which fails the check below and finishes the activity.

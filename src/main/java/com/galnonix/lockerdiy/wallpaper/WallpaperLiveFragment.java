@@ -145,8 +145,8 @@ public class WallpaperLiveFragment extends android.support.v4.app.Fragment
 	}
 
 	@Override
-	public void onCreate(Bundle savedinstancestate) {
-		super.onCreate(savedinstancestate);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = (WallpaperActivity) getActivity();
 		requestQueue = RequestManager.getInstance().getRequestQueue();
 	}
