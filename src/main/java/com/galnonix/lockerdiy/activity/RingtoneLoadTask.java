@@ -2,10 +2,10 @@ package com.galnonix.lockerdiy.activity;
 
 import android.os.AsyncTask;
 
-class DataLoadTask extends AsyncTask<Void, Void, Void> {
+class RingtoneLoadTask extends AsyncTask<Void, Void, Void> {
     final PersonSettingsFragment fragment;
 
-    DataLoadTask(PersonSettingsFragment fragment) {
+    RingtoneLoadTask(PersonSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
