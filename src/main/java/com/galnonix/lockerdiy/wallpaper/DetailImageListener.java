@@ -45,7 +45,7 @@ public class DetailImageListener implements com.android.volley.toolbox.ImageLoad
                 if (response.getBitmap() != null) {
                     imageView.setImageUrl(wallpaper.imageUrl, activity.imageLoader);
                     progressWheel.setVisibility(View.GONE);
-                    activity.clickButton.setEnabled(true);
+                    activity.applyButton.setEnabled(true);
                     activity.shareButton.setEnabled(true);
                     activity.downloadButton.setEnabled(true);
                 } else {

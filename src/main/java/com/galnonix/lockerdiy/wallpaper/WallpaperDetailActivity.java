@@ -46,7 +46,7 @@ public class WallpaperDetailActivity extends Activity implements
 	int initialPosition;
 	private ImageView leftButton;
 	private ImageView rightButton;
-	ImageView clickButton;
+	ImageView applyButton;
 	ImageView downloadButton;
 	ImageView shareButton;
 	private WallpaperPagerAdapter pagerAdapter;
@@ -308,14 +308,14 @@ public class WallpaperDetailActivity extends Activity implements
 				titleView = ((TextView) animationView.findViewById(R.id.title_tv));
 				downloadButton = (ImageView) animationView.findViewById(R.id.wallpaper_download);
 				shareButton = (ImageView) animationView.findViewById(R.id.wallpaper_share);
-				clickButton = (ImageView) animationView.findViewById(R.id.wallpaper_click);
+				applyButton = (ImageView) animationView.findViewById(R.id.wallpaper_click);
 				rightButton = (ImageView) animationView.findViewById(R.id.wallpaper_right);
 				leftButton = (ImageView) animationView.findViewById(R.id.wallpaper_left);
 				calendarView = ((LockPluginCalendarView) findViewById(R.id.wallpaper_calendar));
 				// The action buttons stay disabled until DetailImageListener gets its first
 				// bitmap.
 				downloadButton.setEnabled(false);
-				clickButton.setEnabled(false);
+				applyButton.setEnabled(false);
 				shareButton.setEnabled(false);
 				calendarView.setShowOnlyText(false);
 				pagerAdapter = new WallpaperPagerAdapter(this);
@@ -326,7 +326,7 @@ public class WallpaperDetailActivity extends Activity implements
 				titleView.setOnClickListener(this);
 				downloadButton.setOnClickListener(this);
 				shareButton.setOnClickListener(this);
-				clickButton.setOnClickListener(this);
+				applyButton.setOnClickListener(this);
 				rightButton.setOnClickListener(this);
 				leftButton.setOnClickListener(this);
 				pager.setOnTouchListener(new PagerTouchListener(this));

@@ -95,7 +95,7 @@ public class WallpaperDetailActivityTest extends WallpaperTestSupport {
 		waitFor("the record", () -> listPage(1).contains("\"title\":\"w00\",\"download\":1,\"label\":\"hot\""));
 
 		// Applying a saved wallpaper downloads nothing again: both screens close at once.
-		detail.clickButton.performClick();
+		detail.applyButton.performClick();
 		assertTrue(detail.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		idleFor(100);
@@ -110,7 +110,7 @@ public class WallpaperDetailActivityTest extends WallpaperTestSupport {
 		WallpaperDetailActivity detail = openDetail(chooser, 2);
 		String url = ((WallpaperItem) detail.wallpapers.get(2)).imageUrl;
 
-		detail.clickButton.performClick();
+		detail.applyButton.performClick();
 		waitFor("the detail screen to close", detail::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		idleFor(100);

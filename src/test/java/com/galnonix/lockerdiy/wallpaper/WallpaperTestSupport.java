@@ -117,7 +117,7 @@ abstract class WallpaperTestSupport {
 		chooser.pause();
 		WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, started.intent)
 				.setup().get();
-		waitFor("the image", () -> detail.clickButton.isEnabled());
+		waitFor("the image", () -> detail.applyButton.isEnabled());
 		return detail;
 	}
 
