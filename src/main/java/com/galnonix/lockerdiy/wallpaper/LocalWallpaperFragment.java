@@ -70,8 +70,8 @@ public class LocalWallpaperFragment extends android.support.v4.app.Fragment
 	}
 
 	private void registerDownloadReceiver() {
-		IntentFilter intentfilter = new IntentFilter("WALLPAPER_DOWNLOAD_RECEIVE");
-		activity.registerReceiver(downloadReceiver, intentfilter);
+		IntentFilter filter = new IntentFilter("WALLPAPER_DOWNLOAD_RECEIVE");
+		activity.registerReceiver(downloadReceiver, filter);
 	}
 
 	@Override

@@ -106,13 +106,13 @@ public class WallpaperLiveFragment extends android.support.v4.app.Fragment
 	 * advanced.
 	 */
 	ArrayList parseResults(JSONObject jsObject) {
-		ArrayList arraylist = new ArrayList();
+		ArrayList items = new ArrayList();
 
 		try {
-			JSONArray jsonarray = jsObject.getJSONArray("results");
-			if (jsonarray == null) {
+			JSONArray results = jsObject.getJSONArray("results");
+			if (results == null) {
 				showErrorState();
-			} else if (jsonarray.length() <= 0) {
+			} else if (results.length() <= 0) {
 				// An empty page means no more data: the footer goes and paging stops.
 				gridView.removeFooterView(footerView);
 				isLoading = true;
@@ -120,9 +120,9 @@ public class WallpaperLiveFragment extends android.support.v4.app.Fragment
 			} else {
 				currentPage++;
 				isLoading = false;
-				for (int i = 0; i < jsonarray.length(); i++) {
+				for (int i = 0; i < results.length(); i++) {
 					WallpaperItem wallpaperitem = new WallpaperItem();
-					JSONObject jsonobject = jsonarray.getJSONObject(i);
+					JSONObject jsonobject = results.getJSONObject(i);
 					// isNull is also true for absent keys, so missing fields become "" (or 0 for
 					// download) instead of throwing.
 					wallpaperitem.title = jsonobject.isNull("title") ? "" : jsonobject.getString("title");
@@ -133,7 +133,7 @@ public class WallpaperLiveFragment extends android.support.v4.app.Fragment
 							jsonobject.isNull("download_record_url") ? "" : jsonobject.getString("download_record_url");
 					wallpaperitem.clickRecordUrl =
 							jsonobject.isNull("click_record_url") ? "" : jsonobject.getString("click_record_url");
-					arraylist.add(wallpaperitem);
+					items.add(wallpaperitem);
 				}
 
 			}
@@ -141,7 +141,7 @@ public class WallpaperLiveFragment extends android.support.v4.app.Fragment
 			e.printStackTrace();
 		}
 
-		return arraylist;
+		return items;
 	}
 
 	@Override
