@@ -42,11 +42,11 @@ public class WallpaperDetailActivity extends Activity implements
 	private RelativeLayout rootLayout;
 	private Dialog shareDialog;
 	LayoutInflater inflater;
-	private AdHelperBase wallpaperStore;
+	private AdHelperBase analytics;
 	int initialPosition;
 	private ImageView leftButton;
 	private ImageView rightButton;
-	ImageView clickButton;
+	ImageView applyButton;
 	ImageView downloadButton;
 	ImageView shareButton;
 	private WallpaperPagerAdapter pagerAdapter;
@@ -154,9 +154,9 @@ public class WallpaperDetailActivity extends Activity implements
 	 */
 	void postShareRequest(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new ShareSuccessListener(this), new DetailErrorListener(this));
+			com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, url, new ShareSuccessListener(this), new DetailErrorListener(this));
 			// This tag is the same string passed to the queue in onDestroy.
-			request.setTag((Object) "request_post_tag");
+			request.setTag("request_post_tag");
 			if (requestQueue == null) {
 				requestQueue = RequestManager.getInstance().getRequestQueue();
 			}
@@ -275,11 +275,11 @@ public class WallpaperDetailActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wallpaper_detail);
 		Window win = getWindow();
-		WindowManager.LayoutParams LayoutParams = win.getAttributes();
-		LayoutParams.flags = LayoutParams.flags
+		WindowManager.LayoutParams params = win.getAttributes();
+		params.flags = params.flags
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		win.setAttributes(LayoutParams);
+		win.setAttributes(params);
 		Intent intent = getIntent();
 		if (intent != null) {
 			// A missing extra gives -1, which fails the check below and finishes the activity.
@@ -298,7 +298,7 @@ public class WallpaperDetailActivity extends Activity implements
 				inflater = LayoutInflater.from(this);
 				bitmapCache = BitmapCache.getInstance();
 				imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, bitmapCache);
-				wallpaperStore = AdHelperBase.getInstance(getApplicationContext());
+				analytics = AdHelperBase.getInstance(getApplicationContext());
 				rootLayout = ((RelativeLayout) findViewById(R.id.rl));
 				animationView = ((WallPaperAnimationView)inflater.inflate(R.layout.child_wallpaper_detail, rootLayout, false));
 				rootLayout.addView(animationView);
@@ -308,14 +308,14 @@ public class WallpaperDetailActivity extends Activity implements
 				titleView = ((TextView) animationView.findViewById(R.id.title_tv));
 				downloadButton = (ImageView) animationView.findViewById(R.id.wallpaper_download);
 				shareButton = (ImageView) animationView.findViewById(R.id.wallpaper_share);
-				clickButton = (ImageView) animationView.findViewById(R.id.wallpaper_click);
+				applyButton = (ImageView) animationView.findViewById(R.id.wallpaper_click);
 				rightButton = (ImageView) animationView.findViewById(R.id.wallpaper_right);
 				leftButton = (ImageView) animationView.findViewById(R.id.wallpaper_left);
 				calendarView = ((LockPluginCalendarView) findViewById(R.id.wallpaper_calendar));
 				// The action buttons stay disabled until DetailImageListener gets its first
 				// bitmap.
 				downloadButton.setEnabled(false);
-				clickButton.setEnabled(false);
+				applyButton.setEnabled(false);
 				shareButton.setEnabled(false);
 				calendarView.setShowOnlyText(false);
 				pagerAdapter = new WallpaperPagerAdapter(this);
@@ -326,7 +326,7 @@ public class WallpaperDetailActivity extends Activity implements
 				titleView.setOnClickListener(this);
 				downloadButton.setOnClickListener(this);
 				shareButton.setOnClickListener(this);
-				clickButton.setOnClickListener(this);
+				applyButton.setOnClickListener(this);
 				rightButton.setOnClickListener(this);
 				leftButton.setOnClickListener(this);
 				pager.setOnTouchListener(new PagerTouchListener(this));
