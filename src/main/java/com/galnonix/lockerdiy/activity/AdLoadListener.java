@@ -27,18 +27,18 @@ class AdLoadListener implements com.pingstart.adsdk.AdListener {
         if (ad == null || this.activity.isFinishing()) {
             return;
         }
-        this.activity.headerText = (TextView) this.activity.adPagerView.findViewById(R.id.nativeAdTitle);
-        this.activity.valueText = (TextView) this.activity.adPagerView.findViewById(R.id.nativeAdBody);
-        this.activity.label = (TextView) this.activity.adPagerView.findViewById(R.id.tvSponsored);
-        this.activity.shareIcon = (ImageView) this.activity.adPagerView.findViewById(R.id.nativeAdIcon);
-        this.activity.shareImage = (ImageView) this.activity.adPagerView.findViewById(R.id.nativeAdImage);
-        this.activity.actionButton = (Button) this.activity.adPagerView.findViewById(R.id.nativeAdCallToAction);
-        this.activity.headerText.setText(ad.getTitle());
-        this.activity.valueText.setText(ad.getDescription());
-        this.activity.label.setText(R.string.type_ad);
-        ad.loadIcon(this.activity.shareIcon);
-        ad.loadCoverImage(this.activity.shareImage);
-        this.activity.interstitialAd.registerNativeView(this.activity.actionButton);
+        this.activity.pagerAdTitle = (TextView) this.activity.adPagerView.findViewById(R.id.nativeAdTitle);
+        this.activity.pagerAdBody = (TextView) this.activity.adPagerView.findViewById(R.id.nativeAdBody);
+        this.activity.pagerAdSponsored = (TextView) this.activity.adPagerView.findViewById(R.id.tvSponsored);
+        this.activity.pagerAdIcon = (ImageView) this.activity.adPagerView.findViewById(R.id.nativeAdIcon);
+        this.activity.pagerAdImage = (ImageView) this.activity.adPagerView.findViewById(R.id.nativeAdImage);
+        this.activity.pagerAdAction = (Button) this.activity.adPagerView.findViewById(R.id.nativeAdCallToAction);
+        this.activity.pagerAdTitle.setText(ad.getTitle());
+        this.activity.pagerAdBody.setText(ad.getDescription());
+        this.activity.pagerAdSponsored.setText(R.string.type_ad);
+        ad.loadIcon(this.activity.pagerAdIcon);
+        ad.loadCoverImage(this.activity.pagerAdImage);
+        this.activity.interstitialAd.registerNativeView(this.activity.pagerAdAction);
         this.activity.showWallpaperAdDialog();
     }
 
