@@ -60,12 +60,12 @@ public class LockScreenManager extends Handler implements Observer {
     CameraHelper cameraHelper;
     AudioReturnScheduler audioModeHelper;
     public static AdManager adManager;
-    boolean isNotificationActive;
+    boolean inCall;
     private PowerManager.WakeLock wakeLock;
     private boolean isShowing;
     private boolean pendingPreview;
     private boolean pendingRelock;
-    private boolean isDeviceLocked;
+    private boolean screenOn;
     private boolean adPending;
     private boolean hasNavigationBar = false;
     private ActionReceiver unlockReceiver;
@@ -78,7 +78,7 @@ public class LockScreenManager extends Handler implements Observer {
     private MessageInfo notificationItem = new MessageInfo();
     private MessageInfo adItem = new MessageInfo();
     private com.pingstart.adsdk.a.a adData;
-    private LockDatabase cacheManager;
+    private LockDatabase database;
 
     private LockScreenManager(Context context) {
         this.context = context;
@@ -92,7 +92,7 @@ public class LockScreenManager extends Handler implements Observer {
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
         soundId = soundPool.load(this.context, R.raw.unlocker, 1);
         adManager = AdManager.getInstance(LockerApplication.getAppContext());
-        cacheManager = LockDatabase.getInstance(LockerApplication.getAppContext());
+        database = LockDatabase.getInstance(LockerApplication.getAppContext());
         ScreenStateMonitor.getInstance(this.context).addObserver(this);
         PhoneStateMonitor.getInstance(this.context).addObserver(this);
         BatteryMonitor.getInstance(this.context).addObserver(this);
@@ -225,11 +225,11 @@ public class LockScreenManager extends Handler implements Observer {
     }
 
     private void acquireWakeLock() {
-        boolean isLockEnabled = preferences.getBoolean("WAKE_LOCK", true);
-        if (!isLockEnabled) {
+        boolean wakeLockEnabled = preferences.getBoolean("WAKE_LOCK", true);
+        if (!wakeLockEnabled) {
             return;
         }
-        if (isDeviceLocked) {
+        if (screenOn) {
             return;
         }
         // Briefly wakes the screen; the lock is released right away
@@ -274,7 +274,7 @@ public class LockScreenManager extends Handler implements Observer {
             }
             return;
         }
-        if (!isDeviceLocked) {
+        if (!screenOn) {
             UpdateActivity.start(context, true);
         }
     }
@@ -357,16 +357,16 @@ public class LockScreenManager extends Handler implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         if (observable instanceof ScreenStateMonitor) {
-            isDeviceLocked = (Boolean) data;
-            if (!isDeviceLocked) {
-                if (!isNotificationActive && !audioModeHelper.getActive()) {
+            screenOn = (Boolean) data;
+            if (!screenOn) {
+                if (!inCall && !audioModeHelper.getActive()) {
                     showLockScreen();
                 }
             }
-            if (isNotificationActive && isShowing) {
+            if (inCall && isShowing) {
                 pendingRelock = true;
             }
-            if (isDeviceLocked) {
+            if (screenOn) {
                 if (isShowing) {
                     String pkgName = LockerUtils.getForegroundPackage(context);
                     if (LockerUtils.isClockPackage(context, pkgName)) {
@@ -392,13 +392,13 @@ public class LockScreenManager extends Handler implements Observer {
         } else if (observable instanceof PhoneStateMonitor) {
             boolean callActive = (Boolean) data;
             if (callActive) {
-                isNotificationActive = true;
+                inCall = true;
                 if (isShowing) {
                     pendingRelock = true;
                     hideLockScreen();
                 }
             } else {
-                isNotificationActive = false;
+                inCall = false;
                 if (pendingRelock) {
                     showLockScreen();
                     if (preferences.getBoolean("NOTIFICATION_PREVIEW", false)) {

@@ -14,7 +14,7 @@ class ShowOnModeChangeTask implements Runnable {
         int currentMode = manager.audioManager.getMode();
         if (AudioReturnScheduler.isStateOne(currentMode)) {
             manager.audioModeHelper.start2();
-        } else if (!manager.isNotificationActive && !manager.audioModeHelper.getActive()) {
+        } else if (!manager.inCall && !manager.audioModeHelper.getActive()) {
             manager.showLockScreen();
         }
     }
