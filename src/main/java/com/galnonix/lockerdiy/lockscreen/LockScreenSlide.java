@@ -98,10 +98,10 @@ public class LockScreenSlide extends SlideBaseView
      */
     private void fadeIn(final View targetView) {
         if (targetView != null && targetView.getAlpha() < 1.0f) {
-            com.nineoldandroids.animation.ObjectAnimator objectanimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{0.0f, 1.0f});
-            objectanimator.setDuration(500L);
-            objectanimator.setInterpolator(new LinearInterpolator());
-            objectanimator.start();
+            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{0.0f, 1.0f});
+            animator.setDuration(500L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.start();
         }
     }
 
@@ -110,10 +110,10 @@ public class LockScreenSlide extends SlideBaseView
      */
     private void fadeOut(final View targetView) {
         if (targetView != null && targetView.getAlpha() > 0.0f) {
-            com.nineoldandroids.animation.ObjectAnimator objectanimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{1.0f, 0.0f});
-            objectanimator.setDuration(500L);
-            objectanimator.setInterpolator(new LinearInterpolator());
-            objectanimator.start();
+            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{1.0f, 0.0f});
+            animator.setDuration(500L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.start();
         }
     }
 
@@ -186,20 +186,20 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void onSlideOffset(float f) {
-        setBlurAlpha(f);
+    public void onSlideOffset(float offset) {
+        setBlurAlpha(offset);
     }
 
     @Override
-    public void onIndexChanged(int i) {
+    public void onIndexChanged(int index) {
         updateMask();
     }
 
     @Override
-    public void onDotScrolled(int i, int j) {
+    public void onDotScrolled(int currentPage, int offset) {
         // Scrolling back to the first dot clears the mask flag. onDotSettled sets it again for any
         // later index.
-        if (i == 0) {
+        if (currentPage == 0) {
             maskVisible = false;
             if (blurView != null) {
             }
@@ -221,13 +221,13 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void onBatteryInfo(BatteryState cVar) {
+    public void onBatteryInfo(BatteryState state) {
         if (batteryView != null)
-            batteryView.setBatteryState(cVar);
+            batteryView.setBatteryState(state);
     }
 
     @Override
-    public void onScreenEvent(String s) {
+    public void onScreenEvent(String pkg) {
         showMessages();
     }
 
@@ -238,24 +238,24 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     /**
-     * The blur alpha follows f directly and a shown mask takes the opposite, so f = 0.3 gives blur
+     * The blur takes alpha as it is and a shown mask the opposite, so alpha = 0.3 gives blur
      * 0.3 and mask 0.7. A hidden mask is forced to 0, and only written when it is not already 0.
      */
-    public void setBlurAlpha(float f) {
+    public void setBlurAlpha(float alpha) {
         if (blurView != null)
-            blurView.setAlpha(f);
+            blurView.setAlpha(alpha);
         if (maskView != null)
             if (maskVisible)
-                maskView.setAlpha(1.0F - f);
+                maskView.setAlpha(1.0F - alpha);
             else if (maskView.getAlpha() > 0.0F)
                 maskView.setAlpha(0.0F);
     }
 
     @Override
-    public void onDotSettled(int i, int j) {
+    public void onDotSettled(int page, int offset) {
         // Any page after the first turns the mask on. Settling on page 0 leaves the flag
         // unchanged.
-        if (i > 0)
+        if (page > 0)
             maskVisible = true;
         updateMask();
     }
@@ -298,7 +298,7 @@ public class LockScreenSlide extends SlideBaseView
 
     @Override
     public void onAttachedToWindow() {
-        String s;
+        String path;
         // The null check keeps a second attach without a detach from registering the receiver
         // twice.
         if (timeReceiver == null) {
@@ -309,10 +309,10 @@ public class LockScreenSlide extends SlideBaseView
         }
         maskView = (RecyclingImageView) findViewById(R.id.image_mask);
         backgroundView = (RecyclingImageView) findViewById(R.id.background_bg);
-        s = LockerUtils.getBackgroundPath(LockerApplication.getInstance());
+        path = LockerUtils.getBackgroundPath(LockerApplication.getInstance());
         // A saved background file is loaded at screen size; otherwise the bundled default
         // wallpaper is shown.
-        if ((new File(s)).exists())
+        if ((new File(path)).exists())
             ImageCache.getInstance(getContext()).loadBitmap(
                     LockerUtils.getBackgroundPath(LockerApplication.getInstance()), backgroundView, metrics.screenWidth, metrics.screenHeight);
         else
@@ -337,10 +337,10 @@ public class LockScreenSlide extends SlideBaseView
         }
         // Seeds the battery view with stored values until a live update arrives, using level 70
         // and status 1 when nothing was saved.
-        BatteryState cvalues = new BatteryState();
-        cvalues.level = batteryStore.getInt("BATTERY_LEVEL", 70);
-        cvalues.status = batteryStore.getInt("BATTERY_STATUS", 1);
-        onBatteryInfo(cvalues);
+        BatteryState state = new BatteryState();
+        state.level = batteryStore.getInt("BATTERY_LEVEL", 70);
+        state.status = batteryStore.getInt("BATTERY_STATUS", 1);
+        onBatteryInfo(state);
         messageWorkSpace = (MessageWorkSpace) findViewById(R.id.message_layout);
         blurView = (RecyclingImageView) findViewById(R.id.background_blur);
         // Needs blurView from the line above.
