@@ -84,13 +84,13 @@ public class LockScreenPPicture extends SlideBaseView implements ProgressListene
      * 1 with the pattern page in view, 0 on the slide page.
      */
     @Override
-    public void onProgress(float f) {
-        blurImage.setAlpha(f);
+    public void onProgress(float progress) {
+        blurImage.setAlpha(progress);
     }
 
     @Override
-    public void showMessage(MessageInfo messageinfo) {
-        workspace.addMessage(messageinfo);
+    public void showMessage(MessageInfo message) {
+        workspace.addMessage(message);
     }
 
     @Override

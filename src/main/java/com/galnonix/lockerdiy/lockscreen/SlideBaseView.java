@@ -53,13 +53,13 @@ public class SlideBaseView extends ViewGroup implements OnCameraOpenedListener {
         }
     }
 
-    public void showMessage(MessageInfo messageinfo) {
+    public void showMessage(MessageInfo message) {
     }
 
-    public void onBatteryInfo(BatteryState cvalues) {
+    public void onBatteryInfo(BatteryState state) {
     }
 
-    public void onScreenEvent(String string) {
+    public void onScreenEvent(String pkg) {
     }
 
     @Override
