@@ -80,16 +80,16 @@ public class LockScreenService extends Service implements Observer{
      * Reflection failures are swallowed, so a failed start or stop has no effect and reports no
      * error.
      */
-    private void invokeMethod(Method method, Object aobj[])
+    private void invokeMethod(Method method, Object args[])
     {
         try
         {
-            method.invoke(this, aobj);
+            method.invoke(this, args);
         }
         catch(Exception exception) { }
     }
 
-    private void stopForegroundCompat(int i)
+    private void stopForegroundCompat(int id)
     {
         if(stopForegroundMethod != null)
         {
@@ -99,11 +99,11 @@ public class LockScreenService extends Service implements Observer{
         }
     }
 
-    private void startForegroundCompat(int i, Notification notification)
+    private void startForegroundCompat(int id, Notification notification)
     {
         if(startForegroundMethod != null)
         {
-            startForegroundArgs[0] = Integer.valueOf(i);
+            startForegroundArgs[0] = Integer.valueOf(id);
             startForegroundArgs[1] = notification;
             invokeMethod(startForegroundMethod, startForegroundArgs);
         }
@@ -111,13 +111,13 @@ public class LockScreenService extends Service implements Observer{
 
     private void showStatusBarNotification(Intent intent)
     {
-        Intent i = new Intent("DIY_LOCKER_EXTRA_STATUSBAR_SCENE_PATTERNPICTURE");
-        i.setFlags(0x10000000);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent sceneIntent = new Intent("DIY_LOCKER_EXTRA_STATUSBAR_SCENE_PATTERNPICTURE");
+        sceneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, sceneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.transparent);
         // Below API 21 the notification uses an icon, title and text. From API 21 on it uses the
         // notification_bar layout.
-        if(android.os.Build.VERSION.SDK_INT < 21) {
+        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
             builder.setContentTitle(getResources().getString(R.string.app_name));
             builder.setContentText(getResources().getString(R.string.notification_desc));
@@ -182,12 +182,12 @@ public class LockScreenService extends Service implements Observer{
         
         Calendar cal = Calendar.getInstance();  
         cal.setTimeInMillis(System.currentTimeMillis());   
-        int yearofmyBirth = cal.get(Calendar.YEAR);
-        int monthofmyBirth = cal.get(Calendar.MONTH);
-        int dayofmyBirth = cal.get(Calendar.DAY_OF_MONTH);
-        cal.set(Calendar.YEAR, yearofmyBirth);
-        cal.set(Calendar.MONTH, monthofmyBirth);
-        cal.set(Calendar.DAY_OF_MONTH, dayofmyBirth);
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.DAY_OF_MONTH, day);
         cal.set(Calendar.HOUR_OF_DAY, 18);
         cal.set(Calendar.MINUTE, 0);
         if (cal.getTimeInMillis() < System.currentTimeMillis()) {
@@ -227,7 +227,7 @@ public class LockScreenService extends Service implements Observer{
             startForegroundMethod = getClass().getMethod("startForeground", startForegroundSignature);
             stopForegroundMethod = getClass().getMethod("stopForeground", stopForegroundSignature);
         }
-        catch(NoSuchMethodException nosuchmethodexception)
+        catch(NoSuchMethodException e)
         {
             stopForegroundMethod = null;
             startForegroundMethod = null;
@@ -267,9 +267,9 @@ public class LockScreenService extends Service implements Observer{
         	 LockScreenManager.getInstance(LockerApplication.getInstance()).showLockScreen();
       
     	showStatusBarNotification(intent);
-        // 1 is START_STICKY: the system recreates the service after killing it and passes a null
+        // START_STICKY: the system recreates the service after killing it and passes a null
         // intent.
-        return 1;
+        return START_STICKY;
     }
 
     @Override
