@@ -12,34 +12,34 @@ import com.galnonix.lockerdiy.ui.BaseHandler;
 public class LockScreenHandler extends BaseHandler
 {
 
-    static final int MSG_TYPE_ONREADY = 1;
+    static final int MSG_CHECK_FOREGROUND = 1;
     final LockScreenService service;
 
-    public LockScreenHandler(LockScreenService service, Object obj)
+    public LockScreenHandler(LockScreenService service, Object owner)
     {
-        super(obj);
+        super(owner);
         this.service = service;
     }
 
     @Override
-    protected void onHandleMessage(Object obj, Message msg)
+    protected void onHandleMessage(Object owner, Message msg)
     {
-    	// obj is cast to LockScreenService, since the service passes itself as this object.
-    	if(obj != null)
+    	// owner is cast to LockScreenService, since the service passes itself as this object.
+    	if(owner != null)
         switch(msg.what)
         {
         default:
             return;
 
-        case 1:
+        case MSG_CHECK_FOREGROUND:
             // While the screen is on, remember the foreground app once a minute
-            if(LockerUtils.isScreenOn((LockScreenService)obj)){
-                String fgpk = LockerUtils.getForegroundPackage((LockScreenService)obj);
-                if(!TextUtils.isEmpty(fgpk) && !((LockScreenService)obj).pendingApps.contains(fgpk) && !((LockScreenService)obj).ignoredApps.contains(fgpk))
-                    ((LockScreenService)obj).pendingApps.add(fgpk);
+            if(LockerUtils.isScreenOn((LockScreenService)owner)){
+                String foregroundPackage = LockerUtils.getForegroundPackage((LockScreenService)owner);
+                if(!TextUtils.isEmpty(foregroundPackage) && !((LockScreenService)owner).pendingApps.contains(foregroundPackage) && !((LockScreenService)owner).ignoredApps.contains(foregroundPackage))
+                    ((LockScreenService)owner).pendingApps.add(foregroundPackage);
                 // The check is posted again only while the screen is on. Once it is off, the loop
                 // ends until update schedules it again.
-                sendEmptyMessageDelayed(1, 60000);
+                sendEmptyMessageDelayed(MSG_CHECK_FOREGROUND, 60000);
             }
             break;
 

@@ -278,15 +278,15 @@ public class LockScreenService extends Service implements Observer{
     	// data must be a Boolean; anything else throws and is ignored. True schedules the first
     	// check after 60 s. False cancels pending checks and clears pendingApps.
     	if(prefs.getBoolean("MANU_INIT_APPS", false))
-    		messageHandler.removeMessages(LockScreenHandler.MSG_TYPE_ONREADY);
+    		messageHandler.removeMessages(LockScreenHandler.MSG_CHECK_FOREGROUND);
     	else {
     		try {
     			if(((Boolean)data).booleanValue())
     			{
-    				messageHandler.sendEmptyMessageDelayed(LockScreenHandler.MSG_TYPE_ONREADY, 60000);
+    				messageHandler.sendEmptyMessageDelayed(LockScreenHandler.MSG_CHECK_FOREGROUND, 60000);
     			} else
     			{
-    				messageHandler.removeMessages(LockScreenHandler.MSG_TYPE_ONREADY);
+    				messageHandler.removeMessages(LockScreenHandler.MSG_CHECK_FOREGROUND);
     				pendingApps.clear();
     			}
     		} catch (Exception e) {
