@@ -36,13 +36,13 @@ public class LiveWallpaperService extends WallpaperService implements
 	 * missing asset or an out-of-memory error leaves it null.
 	 */
 	final void loadWallpaper() {
-		String language;
+		String assetPath;
 		try {
 			recycleBitmap();
-			language = "assets/wallpaper/default_wallpaper2.jpg";
+			assetPath = "assets/wallpaper/default_wallpaper2.jpg";
 			// substring(7) strips the leading "assets/", because AssetManager paths are relative
 			// to the assets folder.
-			InputStream in = assetManager.open(language.substring(7));
+			InputStream in = assetManager.open(assetPath.substring(7));
 			try {
 				wallpaperBitmap = BitmapFactory.decodeStream(in);
 			} finally {
@@ -77,14 +77,13 @@ public class LiveWallpaperService extends WallpaperService implements
 		decodeOptions.inInputShareable = true;
 		density = getResources().getDisplayMetrics().density;
 		
-		DisplayMetrics m = new DisplayMetrics();
-		m = getBaseContext().getResources().getDisplayMetrics();
-	    screenWidth = m.widthPixels;
-	    screenHeight = m.heightPixels;
+		DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
+	    screenWidth = metrics.widthPixels;
+	    screenHeight = metrics.heightPixels;
 	    
 	    // This is the diagonal in inches. For example, 1920x1200 at 240 dpi gives about 9.4, so
 	    // density doubles.
-	    double screenSize = Math.sqrt(((screenWidth * screenWidth) + (screenHeight * screenHeight)))/m.densityDpi;
+	    double screenSize = Math.sqrt(((screenWidth * screenWidth) + (screenHeight * screenHeight)))/metrics.densityDpi;
 	    if (screenSize > 9) {
 	    	density = density * 2;
 	    }

@@ -100,11 +100,11 @@ class WallpaperEngine extends WallpaperService.Engine {
 	}
 
 	@Override
-	public void onOffsetsChanged(float offset1, float offset2, float offset3,
-			float offset4, int offsetPx1, int offsetPx2) {
+	public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep,
+			float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		Log.d("LiveWallpaperService", "WallpaperEngine...onOffsetsChanged...");
 		// Only the x offset is used.
-		this.offset = offset1;
+		this.offset = xOffset;
 
 		// An offset change restarts drawing if it had stopped.
 		if (!service.visible) {
