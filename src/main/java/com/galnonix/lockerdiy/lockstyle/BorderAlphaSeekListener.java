@@ -12,7 +12,7 @@ class BorderAlphaSeekListener implements org.adw.library.widgets.discreteseekbar
     private boolean tracking;
     private boolean changed;
     int lastProgress;
-    int p;
+    int currentProgress;
     final PictureStyleSettingFragment owner;
     BorderAlphaSeekListener(PictureStyleSettingFragment owner){
         this.owner = owner;
@@ -31,10 +31,10 @@ class BorderAlphaSeekListener implements org.adw.library.widgets.discreteseekbar
     public void a(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
         // Progress reported while no drag is in progress is ignored.
         if(tracking){
-            this.p = progress;
+            this.currentProgress = progress;
             changed = true;
-            if(Math.abs(p - lastProgress)>50){
-                lastProgress = p;
+            if(Math.abs(currentProgress - lastProgress)>50){
+                lastProgress = currentProgress;
                 owner.applyBorderAlpha(progress);
             }
         }
@@ -44,10 +44,10 @@ class BorderAlphaSeekListener implements org.adw.library.widgets.discreteseekbar
     @Override
     public void b(DiscreteSeekBar seekBar) {
         tracking = false;
-        lastProgress = p;
+        lastProgress = currentProgress;
         if(changed){
             changed = false;
-            owner.applyBorderAlpha(p);
+            owner.applyBorderAlpha(currentProgress);
         }
     }
 }

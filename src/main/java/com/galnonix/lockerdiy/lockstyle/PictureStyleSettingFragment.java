@@ -63,11 +63,11 @@ public class PictureStyleSettingFragment extends android.support.v4.app.Fragment
      * Maps progress 0..200 to an alpha of 55..255, so the border never fades below 55. For
      * example, 100 gives 155, and anything above 200 is clamped to 255.
      */
-    void applyBorderAlpha(int a) {
-        if (a > 200) {
+    void applyBorderAlpha(int progress) {
+        if (progress > 200) {
             callback.setBorderAlpha(255);
         } else {
-            callback.setBorderAlpha(a + 55);
+            callback.setBorderAlpha(progress + 55);
         }
     }
 

@@ -11,7 +11,7 @@ class ScaleSeekListener implements org.adw.library.widgets.discreteseekbar.h {
     private boolean tracking;
     private boolean changed;
     int lastProgress;
-    int p;
+    int currentProgress;
     final PictureStyleSettingFragment owner;
     ScaleSeekListener(PictureStyleSettingFragment owner){
         this.owner = owner;
@@ -29,10 +29,10 @@ class ScaleSeekListener implements org.adw.library.widgets.discreteseekbar.h {
     @Override
     public void a(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
         if(tracking){
-            this.p = progress;
+            this.currentProgress = progress;
             changed = true;
-            if(Math.abs(p - lastProgress)>10){
-                lastProgress = p;
+            if(Math.abs(currentProgress - lastProgress)>10){
+                lastProgress = currentProgress;
                 owner.applyScale(progress);
             }
         }
@@ -42,11 +42,11 @@ class ScaleSeekListener implements org.adw.library.widgets.discreteseekbar.h {
     @Override
     public void b(DiscreteSeekBar seekBar) {
         tracking = false;
-        lastProgress = p;
+        lastProgress = currentProgress;
         // changed is set only during a drag, so a release without movement applies nothing.
         if(changed){
             changed = false;
-            owner.applyScale(p);
+            owner.applyScale(currentProgress);
         }
     }
 }

@@ -20,8 +20,8 @@ public class ShapeGridAdapter extends BaseAdapter {
         this.owner = owner;
     }
 
-    public Integer getShape(int p) {
-        return owner.shapes[p];
+    public Integer getShape(int position) {
+        return owner.shapes[position];
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ShapeGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int p, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ShapeHolder holder;
         // Failures while binding are swallowed, and convertView is returned as far as it was
         // built. Out-of-memory errors are also logged.
@@ -58,11 +58,11 @@ public class ShapeGridAdapter extends BaseAdapter {
             } else {
                 holder = (ShapeHolder) convertView.getTag();
             }
-            holder.image.setImageResource(owner.shapes[p]);
+            holder.image.setImageResource(owner.shapes[position]);
             holder.image.setColorFilter(owner.tintColor);
             // A new listener per bind ties the click to the current position, since recycled rows
             // move between positions.
-            holder.layout.setOnClickListener(new ShapeClickListener(this,p));
+            holder.layout.setOnClickListener(new ShapeClickListener(this,position));
         } catch (Exception e) {
         } catch (OutOfMemoryError e) {
             Log.e("OutOfMemoryError", "" + e.getMessage());
