@@ -37,7 +37,7 @@ public class LockScreenService extends Service implements Observer{
     private static final Class startForegroundSignature[] = new Class[] { Integer.TYPE, android.app.Notification.class };
     private static final Class stopForegroundSignature[] = new Class[] { Boolean.TYPE };
     /**
-     * Read by both notification services. It starts with the defaults below, and initBlockedApps
+     * Read by both notification services. It starts with the defaults below, and loadNotifyPackages
      * fills it from the store.
      */
     public static ArrayList notifyPackages = new ArrayList();
@@ -147,7 +147,7 @@ public class LockScreenService extends Service implements Observer{
         ((AlarmManager)getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, 0, new Intent("ACTION_LOCKSCREEN_AD"), 0));
     }
 
-    private void initBlockedApps(){
+    private void loadNotifyPackages(){
     	try {
 			store.loadNotifyPackages(notifyPackages);
 
@@ -214,10 +214,10 @@ public class LockScreenService extends Service implements Observer{
         }
         
         
-        // store must be set before initBlockedApps reads from it.
+        // store must be set before loadNotifyPackages reads from it.
         store = LockDatabase.getInstance(this.getApplicationContext());
         prefs = new Preferences(this);
-        initBlockedApps();
+        loadNotifyPackages();
         
         messageHandler = new LockScreenHandler(this, this);
         
