@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public class ViewListPagerAdapter extends PagerAdapter {
     private ArrayList views;
 
-    public ViewListPagerAdapter(ArrayList arrayList) {
-        views = arrayList;
+    public ViewListPagerAdapter(ArrayList views) {
+        this.views = views;
     }
 
     @Override
@@ -19,10 +19,10 @@ public class ViewListPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int position) {
-        View view2 = (View) views.get(position);
-        ((ViewPager) view).addView(view2);
-        return view2;
+    public Object instantiateItem(View container, int position) {
+        View page = (View) views.get(position);
+        ((ViewPager) container).addView(page);
+        return page;
     }
 
     @Override
