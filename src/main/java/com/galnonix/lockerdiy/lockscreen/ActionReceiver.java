@@ -69,11 +69,11 @@ class ActionReceiver extends BroadcastReceiver {
                     if ("com.android.camera".equals(pkgName)) {
                         CameraHelper.startCamera(manager.context, false);
                     } else {
-                        String clickTag = intent.getStringExtra("EXTRA_NUMBER");
-                        if (clickTag == null) {
-                            clickTag = pendingNumber;
+                        String number = intent.getStringExtra("EXTRA_NUMBER");
+                        if (number == null) {
+                            number = pendingNumber;
                         }
-                        LockerUtils.decodeNotification(manager.context, pkgName, clickTag);
+                        LockerUtils.decodeNotification(manager.context, pkgName, number);
                     }
                 }
             } else if ("ACTION_CLOCK_RETURN_LOCKER_PATTERNPHOTO".equals(intent.getAction())) {

@@ -68,7 +68,7 @@ public class LockScreenManager extends Handler implements Observer {
     private boolean screenOn;
     private boolean adPending;
     private boolean hasNavigationBar = false;
-    private ActionReceiver unlockReceiver;
+    private ActionReceiver actionReceiver;
     private LayoutInflater layoutInflater;
     private WindowManager windowManager;
     private PrefsStore settings;
@@ -294,16 +294,16 @@ public class LockScreenManager extends Handler implements Observer {
     }
 
     public void unregisterActionReceiver() {
-        if (unlockReceiver != null) {
-            unlockReceiver.unregisterActions();
-            unlockReceiver = null;
+        if (actionReceiver != null) {
+            actionReceiver.unregisterActions();
+            actionReceiver = null;
         }
     }
 
     public void registerActionReceiver() {
-        if (unlockReceiver == null) {
-            unlockReceiver = new ActionReceiver(this);
-            unlockReceiver.registerActions();
+        if (actionReceiver == null) {
+            actionReceiver = new ActionReceiver(this);
+            actionReceiver.registerActions();
         }
     }
 
