@@ -2,6 +2,7 @@ package com.galnonix.lockerdiy.lockscreen;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.util.AttributeSet;
 
@@ -50,7 +51,7 @@ public class LockScreenPPicture extends SlideBaseView implements ProgressListene
         PreferenceStore batteryStore = PreferenceStore.getInstance(appContext);
         BatteryState state = new BatteryState();
         state.level = batteryStore.getInt("BATTERY_LEVEL", 70);
-        state.status = batteryStore.getInt("BATTERY_STATUS", 1);
+        state.status = batteryStore.getInt("BATTERY_STATUS", BatteryManager.BATTERY_STATUS_UNKNOWN);
         onBatteryInfo(state);
     }
 

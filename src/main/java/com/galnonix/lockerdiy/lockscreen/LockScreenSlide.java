@@ -3,6 +3,7 @@ package com.galnonix.lockerdiy.lockscreen;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -142,19 +143,19 @@ public class LockScreenSlide extends SlideBaseView
                 if (i >= dotCount) {
                     break;
                 }
-                RecyclingImageView recyclingImage = new RecyclingImageView(appContext);
+                RecyclingImageView dot = new RecyclingImageView(appContext);
                 // Dots are 8 dp square with 5 dp padding, so at density 2.0 that is 16 px with 10
                 // px on each side.
-                recyclingImage.setLayoutParams(new ViewGroup.LayoutParams(
+                dot.setLayoutParams(new ViewGroup.LayoutParams(
                         (int) (8F * metrics.density), (int) (8F * metrics.density)));
                 if (settings.getInt("SCREEN_TOP_CONTENT_INDEX", 0) == i) {
-                    selectedDot = recyclingImage;
-                    recyclingImage.setBackgroundResource(R.drawable.dot_selected);
+                    selectedDot = dot;
+                    dot.setBackgroundResource(R.drawable.dot_selected);
                 } else {
-                    recyclingImage.setBackgroundResource(R.drawable.dot_unselected);
+                    dot.setBackgroundResource(R.drawable.dot_unselected);
                 }
-                recyclingImage.setPadding((int) (5F * metrics.density), (int) (5F * metrics.density), (int) (5F * metrics.density), (int) (5F * metrics.density));
-                dotLayout.addView(recyclingImage);
+                dot.setPadding((int) (5F * metrics.density), (int) (5F * metrics.density), (int) (5F * metrics.density), (int) (5F * metrics.density));
+                dotLayout.addView(dot);
                 i++;
             } while (true);
         }
@@ -208,12 +209,12 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void showMessage(MessageInfo messageinfo) {
+    public void showMessage(MessageInfo message) {
         try {
             // A message whose title and body are both null or empty is dropped. Errors, including
-            // a null messageinfo, are swallowed.
-            if (!TextUtils.isEmpty(messageinfo.title) || !TextUtils.isEmpty(messageinfo.body)) {
-                messageWorkSpace.addOrUpdateMessage(messageinfo);
+            // a null message, are swallowed.
+            if (!TextUtils.isEmpty(message.title) || !TextUtils.isEmpty(message.body)) {
+                messageWorkSpace.addOrUpdateMessage(message);
             }
         } catch (Exception e) {
             ;
@@ -303,9 +304,9 @@ public class LockScreenSlide extends SlideBaseView
         // twice.
         if (timeReceiver == null) {
             timeReceiver = new TimeTickReceiver(this);
-            IntentFilter intentfilter = new IntentFilter();
-            intentfilter.addAction("update_time");
-            appContext.registerReceiver(timeReceiver, intentfilter);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("update_time");
+            appContext.registerReceiver(timeReceiver, filter);
         }
         maskView = (RecyclingImageView) findViewById(R.id.image_mask);
         backgroundView = (RecyclingImageView) findViewById(R.id.background_bg);
@@ -339,7 +340,7 @@ public class LockScreenSlide extends SlideBaseView
         // and status 1 when nothing was saved.
         BatteryState state = new BatteryState();
         state.level = batteryStore.getInt("BATTERY_LEVEL", 70);
-        state.status = batteryStore.getInt("BATTERY_STATUS", 1);
+        state.status = batteryStore.getInt("BATTERY_STATUS", BatteryManager.BATTERY_STATUS_UNKNOWN);
         onBatteryInfo(state);
         messageWorkSpace = (MessageWorkSpace) findViewById(R.id.message_layout);
         blurView = (RecyclingImageView) findViewById(R.id.background_blur);
