@@ -91,7 +91,7 @@ public class PictureStyleSettingFragment extends android.support.v4.app.Fragment
         // Style 4 hides both the digit and animation rows. Every other style hides only the
         // animation row.
         switch (styleType) {
-            case 4: {
+            case LockStyleActivity.PICTURE_STYLE: {
                 view.findViewById(R.id.animation_switch).setOnClickListener(this);
                 view.findViewById(R.id.number_switch).setVisibility(View.GONE);
                 view.findViewById(R.id.animation_switch).setVisibility(View.GONE);
