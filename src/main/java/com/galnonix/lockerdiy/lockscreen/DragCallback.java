@@ -58,9 +58,9 @@ class DragCallback extends ViewDragHelper.Callback {
         // dragScale falls: viewHeight 1920 at 0.5 lifts it 440 px.
         rise = (int) ((dragLayout.viewHeight / 2 - 80) * (1.0F - dragLayout.dragScale));
         dragLayout.background.layout(dragLayout.viewWidth / 2 - 80, dragLayout.viewHeight - 220 - rise, dragLayout.viewWidth / 2 + 80, dragLayout.viewHeight - 60 - rise);
-        // isDragging makes openCamera fire once when the top reaches 0. Nothing here clears it.
-        if (top <= 0 && !dragLayout.isDragging && dragLayout.cameraOpenedListener != null) {
-            dragLayout.isDragging = true;
+        // cameraOpened makes openCamera fire once when the top reaches 0. Nothing here clears it.
+        if (top <= 0 && !dragLayout.cameraOpened && dragLayout.cameraOpenedListener != null) {
+            dragLayout.cameraOpened = true;
             dragLayout.cameraOpenedListener.openCamera();
         }
     }

@@ -35,7 +35,7 @@ public class DragViewLayout extends ViewGroup {
     /**
      * Set by DragCallback when it opens the camera; cleared when the header has settled.
      */
-    boolean isDragging;
+    boolean cameraOpened;
     private boolean settling;
 
     public DragViewLayout(Context context, AttributeSet attrs) {
@@ -129,7 +129,7 @@ public class DragViewLayout extends ViewGroup {
         } else if (settling) {
             // Settled back at rest or past the top: put everything back for the next drag.
             settling = false;
-            isDragging = false;
+            cameraOpened = false;
             layoutAtRest();
         }
     }
