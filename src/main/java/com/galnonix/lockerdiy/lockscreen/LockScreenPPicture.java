@@ -2,6 +2,7 @@ package com.galnonix.lockerdiy.lockscreen;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.util.AttributeSet;
 
@@ -50,7 +51,7 @@ public class LockScreenPPicture extends SlideBaseView implements ProgressListene
         PreferenceStore batteryStore = PreferenceStore.getInstance(appContext);
         BatteryState state = new BatteryState();
         state.level = batteryStore.getInt("BATTERY_LEVEL", 70);
-        state.status = batteryStore.getInt("BATTERY_STATUS", 1);
+        state.status = batteryStore.getInt("BATTERY_STATUS", BatteryManager.BATTERY_STATUS_UNKNOWN);
         onBatteryInfo(state);
     }
 
@@ -84,13 +85,13 @@ public class LockScreenPPicture extends SlideBaseView implements ProgressListene
      * 1 with the pattern page in view, 0 on the slide page.
      */
     @Override
-    public void onProgress(float f) {
-        blurImage.setAlpha(f);
+    public void onProgress(float progress) {
+        blurImage.setAlpha(progress);
     }
 
     @Override
-    public void showMessage(MessageInfo messageinfo) {
-        workspace.addMessage(messageinfo);
+    public void showMessage(MessageInfo message) {
+        workspace.addMessage(message);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.galnonix.lockerdiy.lockscreen;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -98,10 +99,10 @@ public class LockScreenSlide extends SlideBaseView
      */
     private void fadeIn(final View targetView) {
         if (targetView != null && targetView.getAlpha() < 1.0f) {
-            com.nineoldandroids.animation.ObjectAnimator objectanimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{0.0f, 1.0f});
-            objectanimator.setDuration(500L);
-            objectanimator.setInterpolator(new LinearInterpolator());
-            objectanimator.start();
+            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{0.0f, 1.0f});
+            animator.setDuration(500L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.start();
         }
     }
 
@@ -110,10 +111,10 @@ public class LockScreenSlide extends SlideBaseView
      */
     private void fadeOut(final View targetView) {
         if (targetView != null && targetView.getAlpha() > 0.0f) {
-            com.nineoldandroids.animation.ObjectAnimator objectanimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{1.0f, 0.0f});
-            objectanimator.setDuration(500L);
-            objectanimator.setInterpolator(new LinearInterpolator());
-            objectanimator.start();
+            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "alpha", new float[]{1.0f, 0.0f});
+            animator.setDuration(500L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.start();
         }
     }
 
@@ -142,19 +143,19 @@ public class LockScreenSlide extends SlideBaseView
                 if (i >= dotCount) {
                     break;
                 }
-                RecyclingImageView recyclingImage = new RecyclingImageView(appContext);
+                RecyclingImageView dot = new RecyclingImageView(appContext);
                 // Dots are 8 dp square with 5 dp padding, so at density 2.0 that is 16 px with 10
                 // px on each side.
-                recyclingImage.setLayoutParams(new ViewGroup.LayoutParams(
+                dot.setLayoutParams(new ViewGroup.LayoutParams(
                         (int) (8F * metrics.density), (int) (8F * metrics.density)));
                 if (settings.getInt("SCREEN_TOP_CONTENT_INDEX", 0) == i) {
-                    selectedDot = recyclingImage;
-                    recyclingImage.setBackgroundResource(R.drawable.dot_selected);
+                    selectedDot = dot;
+                    dot.setBackgroundResource(R.drawable.dot_selected);
                 } else {
-                    recyclingImage.setBackgroundResource(R.drawable.dot_unselected);
+                    dot.setBackgroundResource(R.drawable.dot_unselected);
                 }
-                recyclingImage.setPadding((int) (5F * metrics.density), (int) (5F * metrics.density), (int) (5F * metrics.density), (int) (5F * metrics.density));
-                dotLayout.addView(recyclingImage);
+                dot.setPadding((int) (5F * metrics.density), (int) (5F * metrics.density), (int) (5F * metrics.density), (int) (5F * metrics.density));
+                dotLayout.addView(dot);
                 i++;
             } while (true);
         }
@@ -186,20 +187,20 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void onSlideOffset(float f) {
-        setBlurAlpha(f);
+    public void onSlideOffset(float offset) {
+        setBlurAlpha(offset);
     }
 
     @Override
-    public void onIndexChanged(int i) {
+    public void onIndexChanged(int index) {
         updateMask();
     }
 
     @Override
-    public void onDotScrolled(int i, int j) {
+    public void onDotScrolled(int currentPage, int offset) {
         // Scrolling back to the first dot clears the mask flag. onDotSettled sets it again for any
         // later index.
-        if (i == 0) {
+        if (currentPage == 0) {
             maskVisible = false;
             if (blurView != null) {
             }
@@ -208,12 +209,12 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void showMessage(MessageInfo messageinfo) {
+    public void showMessage(MessageInfo message) {
         try {
             // A message whose title and body are both null or empty is dropped. Errors, including
-            // a null messageinfo, are swallowed.
-            if (!TextUtils.isEmpty(messageinfo.title) || !TextUtils.isEmpty(messageinfo.body)) {
-                messageWorkSpace.addOrUpdateMessage(messageinfo);
+            // a null message, are swallowed.
+            if (!TextUtils.isEmpty(message.title) || !TextUtils.isEmpty(message.body)) {
+                messageWorkSpace.addOrUpdateMessage(message);
             }
         } catch (Exception e) {
             ;
@@ -221,13 +222,13 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void onBatteryInfo(BatteryState cVar) {
+    public void onBatteryInfo(BatteryState state) {
         if (batteryView != null)
-            batteryView.setBatteryState(cVar);
+            batteryView.setBatteryState(state);
     }
 
     @Override
-    public void onScreenEvent(String s) {
+    public void onScreenEvent(String pkg) {
         showMessages();
     }
 
@@ -238,24 +239,24 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     /**
-     * The blur alpha follows f directly and a shown mask takes the opposite, so f = 0.3 gives blur
+     * The blur takes alpha as it is and a shown mask the opposite, so alpha = 0.3 gives blur
      * 0.3 and mask 0.7. A hidden mask is forced to 0, and only written when it is not already 0.
      */
-    public void setBlurAlpha(float f) {
+    public void setBlurAlpha(float alpha) {
         if (blurView != null)
-            blurView.setAlpha(f);
+            blurView.setAlpha(alpha);
         if (maskView != null)
             if (maskVisible)
-                maskView.setAlpha(1.0F - f);
+                maskView.setAlpha(1.0F - alpha);
             else if (maskView.getAlpha() > 0.0F)
                 maskView.setAlpha(0.0F);
     }
 
     @Override
-    public void onDotSettled(int i, int j) {
+    public void onDotSettled(int page, int offset) {
         // Any page after the first turns the mask on. Settling on page 0 leaves the flag
         // unchanged.
-        if (i > 0)
+        if (page > 0)
             maskVisible = true;
         updateMask();
     }
@@ -298,21 +299,21 @@ public class LockScreenSlide extends SlideBaseView
 
     @Override
     public void onAttachedToWindow() {
-        String s;
+        String path;
         // The null check keeps a second attach without a detach from registering the receiver
         // twice.
         if (timeReceiver == null) {
             timeReceiver = new TimeTickReceiver(this);
-            IntentFilter intentfilter = new IntentFilter();
-            intentfilter.addAction("update_time");
-            appContext.registerReceiver(timeReceiver, intentfilter);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("update_time");
+            appContext.registerReceiver(timeReceiver, filter);
         }
         maskView = (RecyclingImageView) findViewById(R.id.image_mask);
         backgroundView = (RecyclingImageView) findViewById(R.id.background_bg);
-        s = LockerUtils.getBackgroundPath(LockerApplication.getInstance());
+        path = LockerUtils.getBackgroundPath(LockerApplication.getInstance());
         // A saved background file is loaded at screen size; otherwise the bundled default
         // wallpaper is shown.
-        if ((new File(s)).exists())
+        if ((new File(path)).exists())
             ImageCache.getInstance(getContext()).loadBitmap(
                     LockerUtils.getBackgroundPath(LockerApplication.getInstance()), backgroundView, metrics.screenWidth, metrics.screenHeight);
         else
@@ -337,10 +338,10 @@ public class LockScreenSlide extends SlideBaseView
         }
         // Seeds the battery view with stored values until a live update arrives, using level 70
         // and status 1 when nothing was saved.
-        BatteryState cvalues = new BatteryState();
-        cvalues.level = batteryStore.getInt("BATTERY_LEVEL", 70);
-        cvalues.status = batteryStore.getInt("BATTERY_STATUS", 1);
-        onBatteryInfo(cvalues);
+        BatteryState state = new BatteryState();
+        state.level = batteryStore.getInt("BATTERY_LEVEL", 70);
+        state.status = batteryStore.getInt("BATTERY_STATUS", BatteryManager.BATTERY_STATUS_UNKNOWN);
+        onBatteryInfo(state);
         messageWorkSpace = (MessageWorkSpace) findViewById(R.id.message_layout);
         blurView = (RecyclingImageView) findViewById(R.id.background_blur);
         // Needs blurView from the line above.
