@@ -73,7 +73,7 @@ class ActionReceiver extends BroadcastReceiver {
                         if (number == null) {
                             number = pendingNumber;
                         }
-                        LockerUtils.openNotificationApp(manager.context, pkgName, number);
+                        LockerUtils.openAppByPackage(manager.context, pkgName, number);
                     }
                 }
             } else if ("ACTION_CLOCK_RETURN_LOCKER_PATTERNPHOTO".equals(intent.getAction())) {
@@ -112,7 +112,7 @@ class ActionReceiver extends BroadcastReceiver {
                 }
             } else if ("ACTION_MESSAGE_ITEM_CILICK_PATTERNPHOTO".equals(intent.getAction())) {
                 if (manager.unlockStyle == 0) {
-                    if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_PKGNAME")) && LockerUtils.openNotificationApp(manager.context, intent.getStringExtra("EXTRA_PKGNAME"), intent.getStringExtra("EXTRA_NUMBER"))) {
+                    if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_PKGNAME")) && LockerUtils.openAppByPackage(manager.context, intent.getStringExtra("EXTRA_PKGNAME"), intent.getStringExtra("EXTRA_NUMBER"))) {
                         manager.hideLockScreen();
                     }
                     if ("SELECT_RECOMMEND_SOLO_ADS".equals(intent.getStringExtra("EXTRA_NUMBER"))) {
@@ -162,7 +162,7 @@ class ActionReceiver extends BroadcastReceiver {
                 manager.hideLockScreen();
                 GoogleLoginHelper.startReturnBroadcast(manager.context);
             } else if ("ACTION_AUDIO_RETURN_LOCKER_PATTERNPHOTO".equals(intent.getAction())) {
-                if (AudioReturnScheduler.isOutOfCall(manager.audioManager.getMode())) {
+                if (AudioReturnScheduler.isNormalMode(manager.audioManager.getMode())) {
                     manager.audioModeHelper.stop();
                     manager.showLockScreen();
                 }

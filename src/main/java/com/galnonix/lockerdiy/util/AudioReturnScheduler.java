@@ -37,7 +37,7 @@ public class AudioReturnScheduler {
         return audioMode == AudioManager.MODE_RINGTONE;
     }
 
-    public static boolean isOutOfCall(int audioMode) {
+    public static boolean isNormalMode(int audioMode) {
         // True for any value other than 1, 2 and 3, including 0 and negative values.
         return audioMode != AudioManager.MODE_IN_CALL && audioMode != AudioManager.MODE_IN_COMMUNICATION && audioMode != AudioManager.MODE_RINGTONE;
     }

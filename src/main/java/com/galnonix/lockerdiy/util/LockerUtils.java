@@ -1321,7 +1321,7 @@ public class LockerUtils {
 	 * @param packageName
 	 * @param phoneNumber
 	 */
-	public static boolean openNotificationApp(Context context, String packageName, String phoneNumber) {
+	public static boolean openAppByPackage(Context context, String packageName, String phoneNumber) {
 		boolean isSuccess = false;
 		try {
 			if ("com.android.mms".equals(packageName)) { // 信息
