@@ -197,10 +197,10 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void onDotScrolled(int currentPage, int offset) {
-        // Scrolling back to the first dot clears the mask flag. onDotSettled sets it again for any
-        // later index.
-        if (currentPage == 0) {
+    public void onMessageRemoved(int count, int rowsHeight) {
+        // Removing the last message clears the mask flag. onMessageAdded sets it again while any
+        // message is left.
+        if (count == 0) {
             maskVisible = false;
             if (blurView != null) {
             }
@@ -253,10 +253,9 @@ public class LockScreenSlide extends SlideBaseView
     }
 
     @Override
-    public void onDotSettled(int page, int offset) {
-        // Any page after the first turns the mask on. Settling on page 0 leaves the flag
-        // unchanged.
-        if (page > 0)
+    public void onMessageAdded(int count, int rowsHeight) {
+        // Any message turns the mask on. A count of 0 leaves the flag unchanged.
+        if (count > 0)
             maskVisible = true;
         updateMask();
     }

@@ -1,13 +1,14 @@
 package com.galnonix.lockerdiy.ui;
 
 /**
- * Callbacks for a dot page indicator, carrying the page index and scroll offset.
+ * Callbacks of the message list: the page changed, a message was removed or added, each with the
+ * height of the rows on the current page.
  */
 public interface DotScrollListener {
 
     void onIndexChanged(int index);
 
-    void onDotScrolled(int currentPage, int offset);
+    void onMessageRemoved(int count, int rowsHeight);
 
-    void onDotSettled(int page, int offset);
+    void onMessageAdded(int count, int rowsHeight);
 }

@@ -97,13 +97,13 @@ public class MessageWorkSpace extends VerticalPager implements
 
 	private void notifyMessageRemoved() {
 		if (listener != null) {
-			listener.onDotScrolled(messages.size(), getCurPageHeight());
+			listener.onMessageRemoved(messages.size(), getCurPageHeight());
 		}
 	}
 
 	private void notifyMessageAdded() {
 		if (listener != null) {
-			listener.onDotSettled(messages.size(), getCurPageHeight());
+			listener.onMessageAdded(messages.size(), getCurPageHeight());
 		}
 	}
 
