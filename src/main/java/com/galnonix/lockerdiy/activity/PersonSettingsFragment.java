@@ -43,7 +43,7 @@ public class PersonSettingsFragment extends TitlebarActivity {
         soundSummary = preferences.getString("SYSTEM_RING_DEFAULT_SUMMARY", getString(R.string.show_sound_default_summary_none));
         soundSummaryView = (TextView) findViewById(R.id.unlock_sound_summary);
         soundSummaryView.setText(soundSummary);
-        findViewById(R.id.unlock_sound_layout).setOnClickListener(new UnlockSoundClickListener(this));
+        findViewById(R.id.unlock_sound_layout).setOnClickListener(new SyncClickListener(this));
         SwitchButton vibrate = (SwitchButton) findViewById(R.id.vibrate_feedback);
         vibrate.setChecked(preferences.getBoolean("VIBRATE_FEEDBACK", false));
         vibrate.setOnCheckedChangeListener(new VibrateSwitchListener(this));

@@ -129,7 +129,7 @@ public class WallpaperActivity extends TitlebarActivity {
         tabIndicator.setViewPager(pager, 1);
         tabIndicator.setOnPageChangeListener(new WallpaperPageListener(this));
         deleteButton = (ImageView) findViewById(R.id.menu_delete);
-        deleteButton.setOnClickListener(new DeleteMenuClickListener(this));
+        deleteButton.setOnClickListener(new ActivityClickListener(this));
         deleteLayout = (MaterialRippleLayout) findViewById(R.id.menu_delete_layout);
         updateDeleteIcon();
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * The delete menu turns delete mode on and off: the icon and the delete marks of the local list
  * follow hasCustomBackground.
  */
-class DeleteMenuClickListener implements View.OnClickListener {
+class ActivityClickListener implements View.OnClickListener {
 
 	final WallpaperActivity activity;
 
-	DeleteMenuClickListener(WallpaperActivity activity) {
+	ActivityClickListener(WallpaperActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,10 +2,10 @@ package com.galnonix.lockerdiy.activity;
 
 import android.os.AsyncTask;
 
-class RingtoneLoadTask extends AsyncTask<Void, Void, Void> {
+class DataLoadTask extends AsyncTask<Void, Void, Void> {
     final PersonSettingsFragment fragment;
 
-    RingtoneLoadTask(PersonSettingsFragment fragment) {
+    DataLoadTask(PersonSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
