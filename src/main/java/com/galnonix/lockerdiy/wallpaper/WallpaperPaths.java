@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * Path helpers for wallpaper files. Saved names start with "background_", which is the prefix the
- * file filter matches.
+ * file filters match.
  */
 public class WallpaperPaths {
     public static final String CACHE_DIR = LockConfig.storageFolder + "catch"
@@ -131,7 +131,7 @@ public class WallpaperPaths {
         String backgroundDirPath = WallpaperPaths.getBackgroundDir(context);
         File file = new File(backgroundDirPath);
         if (file != null && file.exists()) {
-            String[] files = file.list(new BackgroundFileFilter());
+            String[] files = file.list(new BackgroundFileFilter2());
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     arraylist.add(backgroundDirPath + files[i]);
