@@ -12,6 +12,6 @@ class SyncClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A new task is created for each click because an AsyncTask instance can run only once.
-        new DataLoadTask(this.fragment).execute(new Void[0]);
+        new DataLoadTask(this.fragment).execute();
     }
 }

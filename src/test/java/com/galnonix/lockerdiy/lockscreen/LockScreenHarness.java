@@ -111,7 +111,6 @@ abstract class LockScreenHarness {
 		}
 	}
 
-	/** The lock views in the window manager (an activity's window is left out). */
 	/**
 	 * Lets time pass frame by frame, drawing the lock view as the screen does, since scrolling views
 	 * move as they are drawn and Robolectric draws no frames itself.
@@ -127,6 +126,7 @@ abstract class LockScreenHarness {
 		}
 	}
 
+	/** The lock views in the window manager (an activity's window is left out). */
 	List<View> overlay() {
 		List<View> views = new java.util.ArrayList<>();
 		for (View v : ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {

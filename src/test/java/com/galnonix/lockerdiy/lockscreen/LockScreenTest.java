@@ -304,6 +304,7 @@ public class LockScreenTest extends LockScreenHarness {
 		foreground("com.example.home");
 		waitUntil(() -> overlay().size() == 1);
 		assertEquals(1, overlay().size());
+		waitForLoop(300); // the clock loop's last broadcast lands before the call starts
 
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setMode(AudioManager.MODE_RINGTONE);
